@@ -1,0 +1,6 @@
+package com.garnerio.tooltips;
+
+public class CheckFurnace {
+    public static void test() {
+    }
+}
