@@ -4,7 +4,7 @@ import com.garnerio.config.GarnerioConfig;
 import com.garnerio.network.GarnerioPayloads;
 import com.garnerio.network.EnderChestUpdatePayload;
 
-import de.maxhenkel.axdium.configbuilder.ConfigBuilder;
+import de.maxhenkel.garnerio.configbuilder.ConfigBuilder;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;

@@ -3,7 +3,7 @@ package com.garnerio.config;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 
-import de.maxhenkel.axdium.configbuilder.entry.ConfigEntry;
+import de.maxhenkel.garnerio.configbuilder.entry.ConfigEntry;
 
 import java.nio.FloatBuffer;
 import java.util.Arrays;

@@ -2,9 +2,9 @@ package com.garnerio.tooltips;
 
 public class RunPrintItemStackMethods {
     /**
-     * Standalone entry point that only calls PrintItemStackMethods.test.
+     * Standalone entry point that only calls PrintIS.test.
      */
     public static void main(String[] args) {
-        PrintItemStackMethods.test();
+        PrintIS.test();
     }
 }

@@ -1,0 +1,76 @@
+package com.garnerio.utils;
+
+import com.garnerio.Garnerio;
+import com.garnerio.config.CustomKeybind;
+import com.garnerio.config.GarnerioConfig;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.ShulkerBoxBlock;
+
+public class ShulkerBoxUtils {
+    public static boolean isShulkerBox(ItemStack stack) {
+        return stack.getItem() instanceof BlockItem blockItem && blockItem.getBlock() instanceof ShulkerBoxBlock;
+    }
+
+    /**
+     * Drops the data strings (ShulkerHintData.DATA_PATTERN matches) from a name.
+     */
+    public static Component cleanName(Component name) {
+        return Component.literal(ShulkerHintData.DATA_PATTERN.matcher(name.getString()).replaceAll(""));
+    }
+
+    /**
+     * Merges stacks of the same item and components into one stack each, in first-seen order.
+     * Counts are summed past the stack size; empty stacks are dropped.
+     */
+    public static NonNullList<ItemStack> compactItems(List<ItemStack> items) {
+        NonNullList<ItemStack> compacted = NonNullList.create();
+        for (ItemStack stack : items) {
+            if (stack.isEmpty()) continue;
+            ItemStack merged = null;
+            for (ItemStack existing : compacted) {
+                if (ItemStack.isSameItemSameComponents(existing, stack)) {
+                    merged = existing;
+                    break;
+                }
+            }
+            if (merged != null) {
+                merged.setCount(merged.getCount() + stack.getCount());
+            } else {
+                compacted.add(stack.copy());
+            }
+        }
+        return compacted;
+    }
+
+    /**
+     * Short text for large counts: 1500 gives "1.5k", 2000000 gives "2m".
+     */
+    public static String formatCount(int count) {
+        if (count >= 1_000_000) return trim(count / 1_000_000.0) + "m";
+        if (count > 999) return trim(count / 1000.0) + "k";
+        return String.valueOf(count);
+    }
+
+    private static String trim(double value) {
+        String text = String.format(java.util.Locale.ROOT, "%.1f", value);
+        return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+    }
+
+    /**
+     * COMPACT while the compact combination (world or inventory) is held, else the configured mode.
+     */
+    public static GarnerioConfig.TooltipsMode getCurrentTooltipsMode(boolean isWorld) {
+        CustomKeybind compactKey = isWorld ? Garnerio.CONFIG.keyCompactInWorld : Garnerio.CONFIG.keyCompactInInventory;
+        if (compactKey.isDown(Minecraft.getInstance().getWindow())) {
+            return GarnerioConfig.TooltipsMode.COMPACT;
+        }
+        return Garnerio.CONFIG.tooltipsMode.get();
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for the host (Fabric API): client-side custom payload receivers and sending to the server.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public final class ClientPlayNetworking {
+    private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
+
+    private ClientPlayNetworking() {
+    }
+
+    public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
+        return RECEIVERS.putIfAbsent(type, handler) == null;
+    }
+
+    public static Set<CustomPacketPayload.Type<?>> getGlobalReceivers() {
+        return Set.copyOf(RECEIVERS.keySet());
+    }
+
+    /** True when connected and the type has a serverbound codec. */
+    public static boolean canSend(CustomPacketPayload.Type<?> type) {
+        return Minecraft.getInstance().getConnection() != null && PayloadTypeRegistry.serverboundPlay().get(type) != null;
+    }
+
+    /** Writes the payload with its serverbound codec, reads it back and sends it over the client's connection. */
+    public static void send(CustomPacketPayload payload) {
+        Minecraft client = Minecraft.getInstance();
+        ClientPacketListener listener = client.getConnection();
+        if (listener == null || client.level == null) {
+            throw new IllegalStateException("Cannot send a payload while not connected to a server");
+        }
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), client.level.registryAccess());
+        listener.getConnection().send(new ServerboundCustomPayloadPacket(PayloadTypeRegistry.transmitServerbound(payload, buf)));
+    }
+
+    /** Called by the client's packet listener with a payload that arrived from the server. */
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> void receive(T payload) {
+        PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type());
+        if (handler == null) return;
+        Minecraft client = Minecraft.getInstance();
+        handler.receive(payload, new Context(client, client.player));
+    }
+
+    @FunctionalInterface
+    public interface PlayPayloadHandler<T extends CustomPacketPayload> {
+        void receive(T payload, Context context);
+    }
+
+    public record Context(Minecraft client, LocalPlayer player) {
+        public PacketSender responseSender() {
+            return ClientPlayNetworking::send;
+        }
+    }
+}

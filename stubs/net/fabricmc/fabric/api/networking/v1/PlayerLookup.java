@@ -1,0 +1,34 @@
+// Stand-in for the host (Fabric API): the server players that track a block entity's chunk.
+package net.fabricmc.fabric.api.networking.v1;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public final class PlayerLookup {
+    /** Chunks around a player that it tracks. */
+    public static final int VIEW_DISTANCE = 10;
+
+    private PlayerLookup() {
+    }
+
+    public static Collection<ServerPlayer> tracking(BlockEntity blockEntity) {
+        List<ServerPlayer> result = new ArrayList<>();
+        if (!(blockEntity.getLevel() instanceof ServerLevel level)) return result;
+        BlockPos pos = blockEntity.getBlockPos();
+        int chunkX = pos.getX() >> 4;
+        int chunkZ = pos.getZ() >> 4;
+        for (ServerPlayer player : level.players()) {
+            BlockPos at = player.blockPosition();
+            if (Math.abs((at.getX() >> 4) - chunkX) <= VIEW_DISTANCE && Math.abs((at.getZ() >> 4) - chunkZ) <= VIEW_DISTANCE) {
+                result.add(player);
+            }
+        }
+        return result;
+    }
+}

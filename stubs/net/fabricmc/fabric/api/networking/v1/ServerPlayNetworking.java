@@ -1,0 +1,65 @@
+// Stand-in for the host (Fabric API): server-side custom payload receivers and sending to a player's client.
+package net.fabricmc.fabric.api.networking.v1;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+
+public final class ServerPlayNetworking {
+    private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
+
+    static {
+        // Payloads arriving at any player's server connection come here.
+        ServerGamePacketListenerImpl.customPayloadReceiver = ServerPlayNetworking::receive;
+    }
+
+    private ServerPlayNetworking() {
+    }
+
+    public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
+        return RECEIVERS.putIfAbsent(type, handler) == null;
+    }
+
+    /** True when the player is connected, the type has a clientbound codec and the client has a receiver for it. */
+    public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) {
+        return player.connection != null && PayloadTypeRegistry.clientboundPlay().get(type) != null
+                && ClientPlayNetworking.getGlobalReceivers().contains(type);
+    }
+
+    /** Writes the payload with its clientbound codec, reads it back and sends it over the player's connection. */
+    public static void send(ServerPlayer player, CustomPacketPayload payload) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.getServer().registryAccess());
+        player.connection.send(new ClientboundCustomPayloadPacket(PayloadTypeRegistry.transmitClientbound(payload, buf)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends CustomPacketPayload> void receive(ServerPlayer player, T payload) {
+        PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type());
+        if (handler == null) return;
+        handler.receive(payload, new Context(player));
+    }
+
+    @FunctionalInterface
+    public interface PlayPayloadHandler<T extends CustomPacketPayload> {
+        void receive(T payload, Context context);
+    }
+
+    public record Context(ServerPlayer player) {
+        public MinecraftServer server() {
+            return player.getServer();
+        }
+
+        public PacketSender responseSender() {
+            return payload -> send(player, payload);
+        }
+    }
+}

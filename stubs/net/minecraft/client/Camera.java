@@ -1,0 +1,25 @@
+// Stand-in for the host (Minecraft): the camera, at the camera entity's eyes, with its field of view.
+package net.minecraft.client;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    private Vec3 position = Vec3.ZERO;
+    private Vec3 forward = new Vec3(0, 0, 1);
+    private float fov = 70.0f;
+
+    /** Places the camera at the entity's eyes, looking where it looks. */
+    public void setup(Entity entity) {
+        this.position = entity.getEyePosition();
+        this.forward = entity.getLookAngle().normalize();
+    }
+
+    public Vec3 position() { return position; }
+    public Vec3 forward() { return forward; }
+
+    /** Vertical field of view in degrees. */
+    public float getFov() { return fov; }
+
+    public void setFov(float fov) { this.fov = fov; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft): what a connection carries from login into play (the server's entry).
+package net.minecraft.client.multiplayer;
+
+public record CommonListenerCookie(ServerData serverData) {
+}

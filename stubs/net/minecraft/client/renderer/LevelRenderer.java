@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft): world rendering; nothing is rasterised, the world render events fire.
+package net.minecraft.client.renderer;
+
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+
+import org.joml.Matrix4f;
+
+public class LevelRenderer {
+    public void renderLevel(DeltaTracker deltaTracker, Camera camera, Matrix4f modelViewMatrix, Matrix4f projectionMatrix) {
+        WorldRenderEvents.AFTER_SETUP.invoker().afterSetup(new WorldRenderContext(modelViewMatrix, projectionMatrix));
+    }
+}

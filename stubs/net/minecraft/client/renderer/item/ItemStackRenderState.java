@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft): the per-frame render state of an item stack.
+package net.minecraft.client.renderer.item;
+
+public class ItemStackRenderState {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): a packet, handled by the listener type of its receiving side.
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {
+    void handle(T handler);
+}

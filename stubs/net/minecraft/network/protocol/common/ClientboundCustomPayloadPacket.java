@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft): a mod payload sent from server to client.
+package net.minecraft.network.protocol.common;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public record ClientboundCustomPayloadPacket(CustomPacketPayload payload) implements Packet<ClientCommonPacketListener> {
+    @Override public void handle(ClientCommonPacketListener handler) { handler.handleCustomPayload(this); }
+}

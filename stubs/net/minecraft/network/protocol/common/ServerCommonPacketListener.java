@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): the server's handler for packets of every phase (custom payloads).
+package net.minecraft.network.protocol.common;
+
+import net.minecraft.network.PacketListener;
+
+public interface ServerCommonPacketListener extends PacketListener {
+    void handleCustomPayload(ServerboundCustomPayloadPacket packet);
+}

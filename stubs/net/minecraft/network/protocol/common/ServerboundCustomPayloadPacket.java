@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft): a mod payload sent from client to server.
+package net.minecraft.network.protocol.common;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public record ServerboundCustomPayloadPacket(CustomPacketPayload payload) implements Packet<ServerCommonPacketListener> {
+    @Override public void handle(ServerCommonPacketListener handler) { handler.handleCustomPayload(this); }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the host (Minecraft): a player on the server; its connection sends packets to that player's client.
+package net.minecraft.server.level;
+
+import java.util.OptionalInt;
+
+import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
+import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    /** Set by whoever joins the player to the game. */
+    public ServerGamePacketListenerImpl connection;
+    private int containerCounter;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level) {
+        super(level);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+
+    /** Opens a menu: the client gets the open-screen packet, then the menu's contents and data. */
+    public OptionalInt openMenu(MenuProvider provider) {
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return OptionalInt.empty();
+        connection.send(new ClientboundOpenScreenPacket(menu.containerId, menu.getType(), provider.getDisplayName()));
+        containerMenu = menu;
+        sendAllDataToRemote(menu);
+        return OptionalInt.of(menu.containerId);
+    }
+
+    /** Sends a menu's slots and data values to the client. */
+    public void sendAllDataToRemote(AbstractContainerMenu menu) {
+        connection.send(new ClientboundContainerSetContentPacket(menu.containerId, menu.incrementStateId(), menu.getItems(), menu.getCarried()));
+        for (int i = 0; i < menu.getDataCount(); i++)
+            connection.send(new ClientboundContainerSetDataPacket(menu.containerId, i, menu.getData(i)));
+    }
+}

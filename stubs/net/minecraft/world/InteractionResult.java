@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): the outcome of using an item, block or entity.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL;
+
+    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host (Minecraft): the llama; its strength (1..5) is the number of chest columns.
+package net.minecraft.world.entity.animal.equine;
+
+import net.minecraft.world.level.Level;
+
+public class Llama extends AbstractChestedHorse {
+    private int strength = 3;
+
+    public Llama(Level level) { super(level); }
+
+    public int getStrength() { return strength; }
+
+    public void setStrength(int strength) {
+        this.strength = Math.max(1, Math.min(5, strength));
+        createInventory();
+    }
+
+    @Override public int getInventoryColumns() { return hasChest() ? strength : 0; }
+}

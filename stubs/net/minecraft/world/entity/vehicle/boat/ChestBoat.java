@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft): a boat with a chest (27 slots).
+package net.minecraft.world.entity.vehicle.boat;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ChestBoat extends Entity implements Container {
+    private final NonNullList<ItemStack> itemStacks = NonNullList.withSize(27, ItemStack.EMPTY);
+
+    public ChestBoat(Level level) { super(level, 1.375f, 0.5625f); }
+
+    @Override public int getContainerSize() { return itemStacks.size(); }
+    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < itemStacks.size() ? itemStacks.get(slot) : ItemStack.EMPTY; }
+    @Override public void setItem(int slot, ItemStack stack) { itemStacks.set(slot, stack); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): the minecart with a chest (27 slots).
+package net.minecraft.world.entity.vehicle.minecart;
+
+import net.minecraft.world.level.Level;
+
+public class MinecartChest extends AbstractMinecartContainer {
+    public MinecartChest(Level level) { super(level, 27); }
+}

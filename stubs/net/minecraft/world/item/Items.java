@@ -1,0 +1,93 @@
+// Stand-in for the host (Minecraft): the items the mod and the host use, each registered under its id.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Blocks;
+
+public class Items {
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
+    public static final Item BAKED_POTATO = register("baked_potato", new Item(new Item.Properties()));
+    public static final Item BAMBOO = register("bamboo", new Item(new Item.Properties()));
+    public static final Item BARRIER = register("barrier", new Item(new Item.Properties()));
+    public static final Item BEEF = register("beef", new Item(new Item.Properties()));
+    public static final Item BLAZE_ROD = register("blaze_rod", new Item(new Item.Properties()));
+    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item BRICK = register("brick", new Item(new Item.Properties()));
+    public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item CHARCOAL = register("charcoal", new Item(new Item.Properties()));
+    public static final Item CHICKEN = register("chicken", new Item(new Item.Properties()));
+    public static final Item CLAY = register("clay", new Item(new Item.Properties()));
+    public static final Item CLAY_BALL = register("clay_ball", new Item(new Item.Properties()));
+    public static final Item COAL = register("coal", new Item(new Item.Properties()));
+    public static final Item COAL_BLOCK = register("coal_block", new Item(new Item.Properties()));
+    public static final Item COBBLED_DEEPSLATE = register("cobbled_deepslate", new Item(new Item.Properties()));
+    public static final Item COBBLESTONE = register("cobblestone", new Item(new Item.Properties()));
+    public static final Item COD = register("cod", new Item(new Item.Properties()));
+    public static final Item COOKED_BEEF = register("cooked_beef", new Item(new Item.Properties()));
+    public static final Item COOKED_CHICKEN = register("cooked_chicken", new Item(new Item.Properties()));
+    public static final Item COOKED_COD = register("cooked_cod", new Item(new Item.Properties()));
+    public static final Item COOKED_MUTTON = register("cooked_mutton", new Item(new Item.Properties()));
+    public static final Item COOKED_PORKCHOP = register("cooked_porkchop", new Item(new Item.Properties()));
+    public static final Item COOKED_RABBIT = register("cooked_rabbit", new Item(new Item.Properties()));
+    public static final Item COOKED_SALMON = register("cooked_salmon", new Item(new Item.Properties()));
+    public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
+    public static final Item COPPER_ORE = register("copper_ore", new Item(new Item.Properties()));
+    public static final Item DEEPSLATE = register("deepslate", new Item(new Item.Properties()));
+    public static final Item DEEPSLATE_COPPER_ORE = register("deepslate_copper_ore", new Item(new Item.Properties()));
+    public static final Item DEEPSLATE_GOLD_ORE = register("deepslate_gold_ore", new Item(new Item.Properties()));
+    public static final Item DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", new Item(new Item.Properties()));
+    public static final Item DRIED_KELP = register("dried_kelp", new Item(new Item.Properties()));
+    public static final Item DRIED_KELP_BLOCK = register("dried_kelp_block", new Item(new Item.Properties()));
+    public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item GLASS = register("glass", new Item(new Item.Properties()));
+    public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
+    public static final Item GOLD_ORE = register("gold_ore", new Item(new Item.Properties()));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
+    public static final Item IRON_ORE = register("iron_ore", new Item(new Item.Properties()));
+    public static final Item KELP = register("kelp", new Item(new Item.Properties()));
+    public static final Item KNOWLEDGE_BOOK = register("knowledge_book", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item LAVA_BUCKET = register("lava_bucket", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item MUTTON = register("mutton", new Item(new Item.Properties()));
+    public static final Item NETHERRACK = register("netherrack", new Item(new Item.Properties()));
+    public static final Item NETHER_BRICK = register("nether_brick", new Item(new Item.Properties()));
+    public static final Item OAK_LOG = register("oak_log", new Item(new Item.Properties()));
+    public static final Item OAK_PLANKS = register("oak_planks", new Item(new Item.Properties()));
+    public static final Item PORKCHOP = register("porkchop", new Item(new Item.Properties()));
+    public static final Item POTATO = register("potato", new Item(new Item.Properties()));
+    public static final Item RABBIT = register("rabbit", new Item(new Item.Properties()));
+    public static final Item RAW_COPPER = register("raw_copper", new Item(new Item.Properties()));
+    public static final Item RAW_GOLD = register("raw_gold", new Item(new Item.Properties()));
+    public static final Item RAW_IRON = register("raw_iron", new Item(new Item.Properties()));
+    public static final Item RED_SAND = register("red_sand", new Item(new Item.Properties()));
+    public static final Item SALMON = register("salmon", new Item(new Item.Properties()));
+    public static final Item SAND = register("sand", new Item(new Item.Properties()));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
+    public static final Item STONE = register("stone", new Item(new Item.Properties()));
+    public static final Item TERRACOTTA = register("terracotta", new Item(new Item.Properties()));
+    public static final Item WRITABLE_BOOK = register("writable_book", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item WRITTEN_BOOK = register("written_book", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item CHEST = register("chest", new BlockItem(Blocks.CHEST, new Item.Properties()));
+    public static final Item SHULKER_BOX = register("shulker_box", new BlockItem(Blocks.SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item WHITE_SHULKER_BOX = register("white_shulker_box", new BlockItem(Blocks.WHITE_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item ORANGE_SHULKER_BOX = register("orange_shulker_box", new BlockItem(Blocks.ORANGE_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item MAGENTA_SHULKER_BOX = register("magenta_shulker_box", new BlockItem(Blocks.MAGENTA_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item LIGHT_BLUE_SHULKER_BOX = register("light_blue_shulker_box", new BlockItem(Blocks.LIGHT_BLUE_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item YELLOW_SHULKER_BOX = register("yellow_shulker_box", new BlockItem(Blocks.YELLOW_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item LIME_SHULKER_BOX = register("lime_shulker_box", new BlockItem(Blocks.LIME_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item PINK_SHULKER_BOX = register("pink_shulker_box", new BlockItem(Blocks.PINK_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item GRAY_SHULKER_BOX = register("gray_shulker_box", new BlockItem(Blocks.GRAY_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item LIGHT_GRAY_SHULKER_BOX = register("light_gray_shulker_box", new BlockItem(Blocks.LIGHT_GRAY_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item CYAN_SHULKER_BOX = register("cyan_shulker_box", new BlockItem(Blocks.CYAN_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item PURPLE_SHULKER_BOX = register("purple_shulker_box", new BlockItem(Blocks.PURPLE_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item BLUE_SHULKER_BOX = register("blue_shulker_box", new BlockItem(Blocks.BLUE_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item BROWN_SHULKER_BOX = register("brown_shulker_box", new BlockItem(Blocks.BROWN_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item GREEN_SHULKER_BOX = register("green_shulker_box", new BlockItem(Blocks.GREEN_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item RED_SHULKER_BOX = register("red_shulker_box", new BlockItem(Blocks.RED_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item BLACK_SHULKER_BOX = register("black_shulker_box", new BlockItem(Blocks.BLACK_SHULKER_BOX, new Item.Properties().stacksTo(1)));
+    public static final Item FILLED_MAP = register("filled_map", new MapItem(new Item.Properties()));
+
+    private static <T extends Item> T register(String path, T item) {
+        return Registry.register(BuiltInRegistries.ITEM, path, item);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft): whether tooltips show advanced details (the item id).
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false;
+    TooltipFlag ADVANCED = () -> true;
+
+    boolean isAdvanced();
+}

@@ -1,0 +1,53 @@
+// Stand-in for the host (Minecraft): a component holding free NBT data.
+package net.minecraft.world.item.component;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+
+public final class CustomData {
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+    public static final Codec<CustomData> CODEC = new Codec<>() {
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, CustomData input) {
+            return DataResult.success(NbtOps.INSTANCE.convertTo(ops, input.tag));
+        }
+
+        public <T> DataResult<CustomData> parse(DynamicOps<T> ops, T input) {
+            return ops.convertTo(NbtOps.INSTANCE, input) instanceof CompoundTag tag
+                    ? DataResult.success(new CustomData(tag)) : DataResult.error(() -> "Not a compound tag");
+        }
+    };
+
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) {
+        this.tag = tag;
+    }
+
+    public static CustomData of(CompoundTag tag) {
+        return new CustomData(tag.copy());
+    }
+
+    public CompoundTag copyTag() {
+        return tag.copy();
+    }
+
+    public boolean isEmpty() {
+        return tag.isEmpty();
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof CustomData other && tag.equals(other.tag);
+    }
+
+    public int hashCode() {
+        return tag.hashCode();
+    }
+
+    public String toString() {
+        return tag.toString();
+    }
+}

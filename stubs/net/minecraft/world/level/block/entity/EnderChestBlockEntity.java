@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft): the ender chest block entity; its items live in each player's ender chest inventory.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class EnderChestBlockEntity extends BlockEntity {
+    public EnderChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.ENDER_CHEST, pos, state); }
+}

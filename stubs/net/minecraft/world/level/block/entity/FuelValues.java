@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft): how many ticks each fuel item burns in a furnace.
+package net.minecraft.world.level.block.entity;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class FuelValues {
+    private final Map<Item, Integer> values;
+
+    public FuelValues(Map<Item, Integer> values) { this.values = new IdentityHashMap<>(values); }
+
+    public boolean isFuel(ItemStack stack) { return values.containsKey(stack.getItem()); }
+
+    public int burnDuration(ItemStack stack) { return stack.isEmpty() ? 0 : values.getOrDefault(stack.getItem(), 0); }
+}
