@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a slider whose value 0..1 follows the click position.
+// Stand-in for the host (Minecraft): a slider whose value 0..1 follows the click or drag position.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -25,6 +25,12 @@ public abstract class AbstractSliderButton extends AbstractWidget {
     @Override
     public void onClick(double mouseX, double mouseY) {
         setValue((mouseX - (x + 4)) / (double) (width - 8));
+    }
+
+    /** Dragging moves the handle with the pointer, as a click does. */
+    @Override
+    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
+        onClick(mouseX, mouseY);
     }
 
     private void setValue(double newValue) {

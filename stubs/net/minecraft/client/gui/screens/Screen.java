@@ -22,6 +22,7 @@ public abstract class Screen {
     protected Minecraft minecraft;
     protected Font font;
     private final List<AbstractWidget> widgets = new ArrayList<>();
+    private AbstractWidget dragging;
 
     protected Screen(Component title) {
         this.title = title;
@@ -73,10 +74,23 @@ public abstract class Screen {
         graphics.fill(0, 0, width, height, 0xC0101010);
     }
 
+    /** The clicked widget also takes the drag that follows, until the button is released. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (AbstractWidget widget : List.copyOf(widgets)) {
-            if (widget.mouseClicked(mouseX, mouseY, button)) return true;
+            if (widget.mouseClicked(mouseX, mouseY, button)) {
+                dragging = widget;
+                return true;
+            }
         }
+        return false;
+    }
+
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return dragging != null && widgets.contains(dragging) && dragging.mouseDragged(mouseX, mouseY, button, dragX, dragY);
+    }
+
+    public boolean mouseReleased(double mouseX, double mouseY, int button) {
+        dragging = null;
         return false;
     }
 
