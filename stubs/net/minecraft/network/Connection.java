@@ -1,14 +1,21 @@
 // Stand-in for the host (Minecraft): one end of an in-memory connection: sent packets go to the other end,
-// received packets are handed to this end's listener.
+// received packets are handed to this end's listener. Mod payloads cross as bytes.
 package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 
 import java.util.function.Consumer;
 
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 
 public class Connection {
     private PacketListener packetListener;
     private Consumer<Packet<?>> remote;
+    private int receivedPackets;
 
     public void setListener(PacketListener listener) { this.packetListener = listener; }
     public PacketListener getPacketListener() { return packetListener; }
@@ -17,6 +24,9 @@ public class Connection {
     public void setRemote(Consumer<Packet<?>> remote) { this.remote = remote; }
 
     public boolean isConnected() { return remote != null; }
+
+    /** How many packets have arrived at this end. */
+    public int getReceivedPackets() { return receivedPackets; }
 
     public void send(Packet<?> packet) {
         if (remote == null) throw new IllegalStateException("Connection has no other end for " + packet);
@@ -27,12 +37,29 @@ public class Connection {
     @SuppressWarnings("unchecked")
     public void receive(Packet<?> packet) {
         if (packetListener == null) throw new IllegalStateException("Connection has no listener for " + packet);
+        receivedPackets++;
         ((Packet<PacketListener>) packet).handle(packetListener);
     }
 
-    /** Joins two ends: what either sends, the other receives. */
+    /**
+     * Joins two ends: what either sends, the other receives. A mod payload is written to bytes with the
+     * codec registered for its direction and the sender's registries, and read back from them with the
+     * receiver's; other packets are handed over as they are.
+     */
     public static void connect(Connection a, Connection b) {
-        a.setRemote(b::receive);
-        b.setRemote(a::receive);
+        a.setRemote(packet -> b.receive(a.overWire(packet, b)));
+        b.setRemote(packet -> a.receive(b.overWire(packet, a)));
+    }
+
+    private Packet<?> overWire(Packet<?> packet, Connection to) {
+        if (packet instanceof ClientboundCustomPayloadPacket p) return overWire(ClientboundCustomPayloadPacket.STREAM_CODEC, p, to);
+        if (packet instanceof ServerboundCustomPayloadPacket p) return overWire(ServerboundCustomPayloadPacket.STREAM_CODEC, p, to);
+        return packet;
+    }
+
+    private <P extends Packet<?>> P overWire(StreamCodec<RegistryFriendlyByteBuf, P> codec, P packet, Connection to) {
+        ByteBuf bytes = Unpooled.buffer();
+        codec.encode(new RegistryFriendlyByteBuf(bytes, packetListener.registryAccess()), packet);
+        return codec.decode(new RegistryFriendlyByteBuf(bytes, to.packetListener.registryAccess()));
     }
 }

@@ -7,9 +7,11 @@ import io.netty.buffer.ByteBufOutputStream;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.Identifier;
 
 public class FriendlyByteBuf {
     private final ByteBuf source;
@@ -50,6 +52,20 @@ public class FriendlyByteBuf {
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
         }
+    }
+
+    /** The id as "namespace:path" text: its UTF-8 length, then the bytes. */
+    public FriendlyByteBuf writeIdentifier(Identifier id) {
+        byte[] bytes = id.toString().getBytes(StandardCharsets.UTF_8);
+        writeVarInt(bytes.length);
+        source.writeBytes(bytes);
+        return this;
+    }
+
+    public Identifier readIdentifier() {
+        byte[] bytes = new byte[readVarInt()];
+        source.readBytes(bytes);
+        return Identifier.parse(new String(bytes, StandardCharsets.UTF_8));
     }
 
     public FriendlyByteBuf writeNbt(Tag tag) {

@@ -4,7 +4,9 @@ package net.minecraft.client.multiplayer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.client.gui.screens.inventory.HorseInventoryScreen;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -12,14 +14,24 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.network.protocol.game.ClientboundHorseScreenOpenPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.HorseInventoryMenu;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientPacketListener extends ClientCommonPacketListenerImpl implements ClientGamePacketListener {
     public ClientPacketListener(Minecraft minecraft, Connection connection, CommonListenerCookie cookie) {
         super(minecraft, connection, cookie);
         connection.setListener(this);
+    }
+
+    /** The registries of the level the client plays in. */
+    @Override
+    public RegistryAccess registryAccess() {
+        return minecraft.level.registryAccess();
     }
 
     /** Makes the packet's menu for the player and opens a ContainerScreen with the packet's title. */
@@ -29,6 +41,17 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl impleme
         AbstractContainerMenu menu = packet.getType().create(packet.getContainerId(), player.getInventory());
         player.containerMenu = menu;
         minecraft.setScreen(new ContainerScreen(menu, player.getInventory(), packet.getTitle()));
+    }
+
+    /** Opens the inventory of the horse with the packet's entity id: a menu over a container of its column count. */
+    @Override
+    public void handleHorseScreenOpen(ClientboundHorseScreenOpenPacket packet) {
+        LocalPlayer player = minecraft.player;
+        if (!(minecraft.level.getEntity(packet.getEntityId()) instanceof AbstractHorse horse)) return;
+        int columns = packet.getInventoryColumns();
+        HorseInventoryMenu menu = new HorseInventoryMenu(packet.getContainerId(), player.getInventory(), new SimpleContainer(columns * 3), horse, columns);
+        player.containerMenu = menu;
+        minecraft.setScreen(new HorseInventoryScreen(menu, player.getInventory(), horse, columns));
     }
 
     /** Fills the player's inventory menu (id 0) or the open menu with that id: container slots, then the 36 player slots. */

@@ -8,13 +8,20 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+
+import java.util.Optional;
 
 import org.joml.Matrix4f;
 
 public class GameRenderer {
     /** How far the crosshair reaches blocks. */
     public static final double PICK_RANGE = 4.5;
+    /** How far the crosshair reaches entities. */
+    public static final double ENTITY_PICK_RANGE = 3.0;
 
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
@@ -37,6 +44,16 @@ public class GameRenderer {
         Vec3 eye = camera.getEyePosition();
         Vec3 end = eye.add(camera.getLookAngle().normalize().scale(PICK_RANGE));
         minecraft.hitResult = minecraft.level.clip(new ClipContext(eye, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, camera));
+        // An entity whose box the look ray enters within entity reach, nearer than the block, is picked instead.
+        double best = minecraft.hitResult.getType() == HitResult.Type.MISS ? ENTITY_PICK_RANGE : Math.min(ENTITY_PICK_RANGE, eye.distanceTo(minecraft.hitResult.getLocation()));
+        Vec3 entityEnd = eye.add(camera.getLookAngle().normalize().scale(ENTITY_PICK_RANGE));
+        for (Entity entity : minecraft.level.getEntities(camera, new AABB(eye.x, eye.y, eye.z, entityEnd.x, entityEnd.y, entityEnd.z), e -> true)) {
+            Optional<Vec3> at = entity.getBoundingBox().clip(eye, entityEnd);
+            if (at.isPresent() && eye.distanceTo(at.get()) < best) {
+                best = eye.distanceTo(at.get());
+                minecraft.hitResult = new EntityHitResult(entity, at.get());
+            }
+        }
     }
 
     /**

@@ -5,12 +5,16 @@ import java.util.OptionalInt;
 
 import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
+import net.minecraft.network.protocol.game.ClientboundHorseScreenOpenPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.Container;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.HorseInventoryMenu;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -36,6 +40,16 @@ public class ServerPlayer extends Player {
         containerMenu = menu;
         sendAllDataToRemote(menu);
         return OptionalInt.of(menu.containerId);
+    }
+
+    /** Opens a horse's inventory: the client gets the horse-screen packet, then the menu's contents. */
+    public void openHorseInventory(AbstractHorse horse, Container container) {
+        if (containerMenu != inventoryMenu) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        int columns = horse.getInventoryColumns();
+        connection.send(new ClientboundHorseScreenOpenPacket(containerCounter, columns, horse.getId()));
+        containerMenu = new HorseInventoryMenu(containerCounter, getInventory(), container, horse, columns);
+        sendAllDataToRemote(containerMenu);
     }
 
     /** Sends a menu's slots and data values to the client. */

@@ -3,6 +3,7 @@ package net.minecraft.server.network;
 
 import java.util.function.BiConsumer;
 
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ServerCommonPacketListener;
@@ -28,6 +29,7 @@ public class ServerGamePacketListenerImpl implements ServerCommonPacketListener 
     }
 
     public MinecraftServer getServer() { return server; }
+    @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
 
     /** Sends a packet to this player's client. */
     public void send(Packet<?> packet) { connection.send(packet); }

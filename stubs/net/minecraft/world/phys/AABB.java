@@ -17,6 +17,24 @@ public class AABB {
         return p.x >= minX && p.x < maxX && p.y >= minY && p.y < maxY && p.z >= minZ && p.z < maxZ;
     }
 
+    /** Where the segment from→to first enters this box (from itself when it starts inside), or empty. */
+    public java.util.Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        double tMin = 0, tMax = 1;
+        double[] f = {from.x, from.y, from.z}, d = {to.x - from.x, to.y - from.y, to.z - from.z};
+        double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(d[i]) < 1.0E-12) {
+                if (f[i] < lo[i] || f[i] > hi[i]) return java.util.Optional.empty();
+                continue;
+            }
+            double t1 = (lo[i] - f[i]) / d[i], t2 = (hi[i] - f[i]) / d[i];
+            tMin = Math.max(tMin, Math.min(t1, t2));
+            tMax = Math.min(tMax, Math.max(t1, t2));
+            if (tMin > tMax) return java.util.Optional.empty();
+        }
+        return java.util.Optional.of(new Vec3(from.x + d[0] * tMin, from.y + d[1] * tMin, from.z + d[2] * tMin));
+    }
+
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
     public AABB move(double dx, double dy, double dz) {

@@ -214,7 +214,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
                 // position shows on both.
                 Direction partnerDir = ChestBlock.getConnectedDirection(minecraft.level.getBlockState(pos));
                 BlockPos partnerPos = pos.relative(partnerDir);
-                ContainerCache.put(partnerPos, fullChest);
+                if (isDouble) ContainerCache.put(partnerPos, fullChest);
 
             } else if (be instanceof Container c) {
                 int defaultSize = c.getContainerSize();

@@ -6,6 +6,8 @@ import net.minecraft.network.protocol.common.ClientCommonPacketListener;
 public interface ClientGamePacketListener extends ClientCommonPacketListener {
     void handleOpenScreen(ClientboundOpenScreenPacket packet);
 
+    void handleHorseScreenOpen(ClientboundHorseScreenOpenPacket packet);
+
     void handleContainerContent(ClientboundContainerSetContentPacket packet);
 
     void handleContainerSetSlot(ClientboundContainerSetSlotPacket packet);

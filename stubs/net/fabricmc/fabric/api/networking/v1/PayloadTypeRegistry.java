@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 
 public final class PayloadTypeRegistry<B> {
     private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> SERVERBOUND_PLAY = new PayloadTypeRegistry<>("serverbound play");
@@ -39,20 +40,23 @@ public final class PayloadTypeRegistry<B> {
         return (StreamCodec<? super B, T>) codecs.get(type);
     }
 
-    /** Writes the payload with its registered codec and reads it back, as the wire would. */
+    /** Writes the payload's id, then its body with the codec registered for its type. */
     @SuppressWarnings("unchecked")
-    <T extends CustomPacketPayload> T transmit(T payload, B buf) {
-        StreamCodec<? super B, T> codec = get((CustomPacketPayload.Type<T>) payload.type());
+    public void write(RegistryFriendlyByteBuf buf, CustomPacketPayload payload) {
+        StreamCodec<Object, CustomPacketPayload> codec = (StreamCodec<Object, CustomPacketPayload>) codecs.get(payload.type());
         if (codec == null) throw new IllegalArgumentException("Payload type " + payload.type().id() + " is not registered for " + name);
+        buf.writeIdentifier(payload.type().id());
         codec.encode(buf, payload);
-        return codec.decode(buf);
     }
 
-    public static <T extends CustomPacketPayload> T transmitServerbound(T payload, RegistryFriendlyByteBuf buf) {
-        return SERVERBOUND_PLAY.transmit(payload, buf);
-    }
-
-    public static <T extends CustomPacketPayload> T transmitClientbound(T payload, RegistryFriendlyByteBuf buf) {
-        return CLIENTBOUND_PLAY.transmit(payload, buf);
+    /** Reads an id, then the body with the codec registered for that id; the body must use up the bytes. */
+    @SuppressWarnings("unchecked")
+    public CustomPacketPayload read(RegistryFriendlyByteBuf buf) {
+        Identifier id = buf.readIdentifier();
+        StreamCodec<Object, CustomPacketPayload> codec = (StreamCodec<Object, CustomPacketPayload>) codecs.get(new CustomPacketPayload.Type<>(id));
+        if (codec == null) throw new IllegalArgumentException("Payload type " + id + " is not registered for " + name);
+        CustomPacketPayload payload = codec.decode(buf);
+        if (buf.readableBytes() > 0) throw new IllegalStateException("Payload " + id + " left " + buf.readableBytes() + " bytes unread");
+        return payload;
     }
 }

@@ -1,13 +1,10 @@
 // Stand-in for the host (Fabric API): server-side custom payload receivers and sending to a player's client.
 package net.fabricmc.fabric.api.networking.v1;
 
-import io.netty.buffer.Unpooled;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
@@ -35,10 +32,9 @@ public final class ServerPlayNetworking {
                 && ClientPlayNetworking.getGlobalReceivers().contains(type);
     }
 
-    /** Writes the payload with its clientbound codec, reads it back and sends it over the player's connection. */
+    /** Sends the payload over the player's connection (which writes it with its clientbound codec). */
     public static void send(ServerPlayer player, CustomPacketPayload payload) {
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.getServer().registryAccess());
-        player.connection.send(new ClientboundCustomPayloadPacket(PayloadTypeRegistry.transmitClientbound(payload, buf)));
+        player.connection.send(new ClientboundCustomPayloadPacket(payload));
     }
 
     @SuppressWarnings("unchecked")

@@ -2,7 +2,9 @@
 package net.minecraft.world.entity.animal.equine;
 
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractHorse extends Entity {
@@ -17,6 +19,11 @@ public abstract class AbstractHorse extends Entity {
     public int getInventoryColumns() { return 0; }
 
     protected int getInventorySize() { return getInventoryColumns() * 3; }
+
+    /** The server opens this horse's inventory for the player. */
+    public void openCustomInventoryScreen(Player player) {
+        if (player instanceof ServerPlayer serverPlayer) serverPlayer.openHorseInventory(this, inventory);
+    }
 
     /** Remakes the container at the current size, keeping the stacks that still fit. */
     protected void createInventory() {

@@ -2,12 +2,17 @@
 package net.minecraft.world.entity.vehicle.minecart;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public abstract class AbstractMinecartContainer extends Entity implements Container {
+public abstract class AbstractMinecartContainer extends Entity implements Container, MenuProvider {
     private final NonNullList<ItemStack> itemStacks;
 
     protected AbstractMinecartContainer(Level level, int size) {
@@ -18,4 +23,10 @@ public abstract class AbstractMinecartContainer extends Entity implements Contai
     @Override public int getContainerSize() { return itemStacks.size(); }
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < itemStacks.size() ? itemStacks.get(slot) : ItemStack.EMPTY; }
     @Override public void setItem(int slot, ItemStack stack) { itemStacks.set(slot, stack); }
+
+    /** The menu a player opening this minecart sees. */
+    protected abstract AbstractContainerMenu createMenu(int containerId, Inventory inventory);
+
+    @Override public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) { return createMenu(containerId, inventory); }
+    @Override public Component getDisplayName() { return Component.literal(getClass().getSimpleName()); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host (Fabric API): client-side custom payload receivers and sending to the server.
 package net.fabricmc.fabric.api.client.networking.v1;
 
-import io.netty.buffer.Unpooled;
-
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,9 +10,9 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 
 public final class ClientPlayNetworking {
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
@@ -26,6 +24,11 @@ public final class ClientPlayNetworking {
         return RECEIVERS.putIfAbsent(type, handler) == null;
     }
 
+    /** Removes the receiver of the id; returns it, or null when there was none. */
+    public static PlayPayloadHandler<?> unregisterGlobalReceiver(Identifier id) {
+        return RECEIVERS.remove(new CustomPacketPayload.Type<>(id));
+    }
+
     public static Set<CustomPacketPayload.Type<?>> getGlobalReceivers() {
         return Set.copyOf(RECEIVERS.keySet());
     }
@@ -35,15 +38,14 @@ public final class ClientPlayNetworking {
         return Minecraft.getInstance().getConnection() != null && PayloadTypeRegistry.serverboundPlay().get(type) != null;
     }
 
-    /** Writes the payload with its serverbound codec, reads it back and sends it over the client's connection. */
+    /** Sends the payload over the client's connection (which writes it with its serverbound codec). */
     public static void send(CustomPacketPayload payload) {
         Minecraft client = Minecraft.getInstance();
         ClientPacketListener listener = client.getConnection();
         if (listener == null || client.level == null) {
             throw new IllegalStateException("Cannot send a payload while not connected to a server");
         }
-        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), client.level.registryAccess());
-        listener.getConnection().send(new ServerboundCustomPayloadPacket(PayloadTypeRegistry.transmitServerbound(payload, buf)));
+        listener.getConnection().send(new ServerboundCustomPayloadPacket(payload));
     }
 
     /** Called by the client's packet listener with a payload that arrived from the server. */

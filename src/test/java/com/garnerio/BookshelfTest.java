@@ -1,0 +1,108 @@
+package com.garnerio;
+
+import static com.garnerio.TestGame.MC;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garnerio.data.ContainerCache;
+import com.garnerio.data.DataStore;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.EndTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChiseledBookShelfBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+
+class BookshelfTest {
+    private static int next;
+
+    /** A fresh bookshelf facing that way; the player holds three enchanted books. */
+    static BlockPos shelf(Direction facing) {
+        BlockPos pos = new BlockPos(next += 3, 64, 5);
+        TestGame.place(pos, Blocks.CHISELED_BOOKSHELF.defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, facing));
+        MC.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.ENCHANTED_BOOK, 3));
+        return pos;
+    }
+
+    /** A right click on the block's face at (x, y, z) within the block. */
+    static void click(BlockPos pos, Direction face, double x, double y, double z) {
+        Vec3 hit = new Vec3(pos.getX() + x, pos.getY() + y, pos.getZ() + z);
+        MC.gameMode.useItemOn(MC.player, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, pos, false));
+    }
+
+    /** The slot the click predicted a book into, or -1. */
+    static int predicted(BlockPos pos) {
+        NonNullList<ItemStack> cached = ContainerCache.get(pos);
+        for (int i = 0; cached != null && i < cached.size(); i++) if (!cached.get(i).isEmpty()) return i;
+        return -1;
+    }
+
+    @Test
+    void aBookClickedIntoAFreeFrontSlotIsPredicted() {
+        TestGame.join(false);
+        BlockPos pos = shelf(Direction.NORTH);
+        NonNullList<Tag> serialized = NonNullList.withSize(6, StringTag.valueOf("old"));
+        NonNullList<String> enchantments = NonNullList.withSize(6, "Sharpness I");
+        DataStore.serializedContainerCache.put(pos, serialized);
+        DataStore.bookshelfEnchantmentStrings.put(pos, enchantments);
+
+        click(pos, Direction.NORTH, 0.2, 0.7, 0.0); // top row, right column as seen from the front
+        ItemStack book = ContainerCache.get(pos).get(2);
+        assertEquals(Items.ENCHANTED_BOOK, book.getItem());
+        assertEquals(1, book.getCount());
+        assertEquals(2, predicted(pos));
+        assertSame(EndTag.INSTANCE, serialized.get(2));
+        assertEquals("", enchantments.get(2));
+        assertEquals("Sharpness I", enchantments.get(1));
+    }
+
+    @Test
+    void columnsSplitAtSixAndElevenSixteenthsMirroredOnNorthAndEast() {
+        TestGame.join(false);
+        double[] across = {0.37, 0.38, 0.68, 0.69};
+        int[] bottomSlots = {3, 4, 4, 5};
+        for (int i = 0; i < across.length; i++) {
+            BlockPos pos = shelf(Direction.SOUTH);
+            click(pos, Direction.SOUTH, across[i], 0.2, 1.0);
+            assertEquals(bottomSlots[i], predicted(pos), "south x=" + across[i]);
+        }
+        BlockPos west = shelf(Direction.WEST), east = shelf(Direction.EAST), north = shelf(Direction.NORTH);
+        click(west, Direction.WEST, 0.0, 0.7, 0.2);
+        click(east, Direction.EAST, 1.0, 0.7, 0.2);
+        click(north, Direction.NORTH, 0.8, 0.7, 0.0);
+        assertEquals(0, predicted(west));
+        assertEquals(2, predicted(east));
+        assertEquals(0, predicted(north));
+    }
+
+    @Test
+    void anotherFaceOrAnOccupiedSlotChangesNothing() {
+        TestGame.join(false);
+        BlockPos pos = shelf(Direction.NORTH);
+        click(pos, Direction.SOUTH, 0.2, 0.7, 1.0);
+        assertFalse(ContainerCache.has(pos));
+
+        BlockState state = MC.level.getBlockState(pos).setValue(ChiseledBookShelfBlock.SLOT_OCCUPIED_PROPERTIES.get(2), true);
+        TestGame.place(pos, state);
+        click(pos, Direction.NORTH, 0.2, 0.7, 0.0);
+        assertTrue(ContainerCache.get(pos).get(2).isEmpty());
+
+        MC.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STICK));
+        click(pos, Direction.NORTH, 0.8, 0.7, 0.0);
+        assertEquals(-1, predicted(pos), "not a bookshelf book");
+    }
+}

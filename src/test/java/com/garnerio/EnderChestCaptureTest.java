@@ -1,0 +1,67 @@
+package com.garnerio;
+
+import static com.garnerio.TestGame.MC;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garnerio.data.DataStore;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.NonNullList;
+import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.inventory.PlayerEnderChestContainer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.Test;
+
+class EnderChestCaptureTest {
+    private static final BlockPos POS = new BlockPos(1, 64, 3);
+
+    /** The player clicks an ender chest holding that stack in slot 0 and the server opens it. */
+    static void openEnderChest(ItemStack first) {
+        TestGame.place(POS, Blocks.ENDER_CHEST.defaultBlockState());
+        PlayerEnderChestContainer items = TestGame.serverPlayer.getEnderChestInventory();
+        items.setItem(0, first);
+        TestGame.click(POS, Direction.NORTH);
+        TestGame.serverPlayer.openMenu(ContainerCachingTest.provider("Ender Chest", (id, inv) -> ChestMenu.threeRows(id, inv, items)));
+    }
+
+    @Test
+    void contentClicksAndCloseStoreTheEnderChestPerServer() {
+        TestGame.join(false);
+        openEnderChest(new ItemStack(Items.GOLD_INGOT, 8));
+        NonNullList<ItemStack> stored = DataStore.getEnderChestInventory();
+        assertEquals(27, stored.size());
+        assertEquals(8, stored.get(0).getCount());
+
+        // the player moves the gold from slot 0 to slot 5
+        int id = MC.player.containerMenu.containerId;
+        MC.gameMode.handleContainerInput(id, 0, 0, ContainerInput.PICKUP, MC.player);
+        MC.gameMode.handleContainerInput(id, 5, 0, ContainerInput.PICKUP, MC.player);
+        stored = DataStore.getEnderChestInventory();
+        assertTrue(stored.get(0).isEmpty());
+        assertEquals(8, stored.get(5).getCount());
+        assertNotSame(MC.player.containerMenu.getSlot(5).getItem(), stored.get(5), "a copy");
+
+        // a slot the server changes is stored when the screen closes
+        TestGame.serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(id, 3, 7, new ItemStack(Items.COAL, 3)));
+        ContainerCachingTest.close();
+        NonNullList<ItemStack> first = DataStore.getEnderChestInventory();
+        assertEquals(Items.COAL, first.get(7).getItem());
+
+        // another server (singleplayer) has its own; the first one's list is left alone
+        TestGame.join(true);
+        openEnderChest(new ItemStack(Items.BRICK, 2));
+        assertEquals(Items.BRICK, DataStore.getEnderChestInventory().get(0).getItem());
+        assertNotSame(first, DataStore.getEnderChestInventory());
+        assertEquals(8, first.get(5).getCount());
+        assertEquals(Items.COAL, first.get(7).getItem());
+        ContainerCachingTest.close();
+    }
+}

@@ -1,0 +1,91 @@
+package com.garnerio;
+
+import static com.garnerio.InventoryTooltipTest.box;
+import static com.garnerio.InventoryTooltipTest.frameAt;
+import static com.garnerio.InventoryTooltipTest.hover;
+import static com.garnerio.InventoryTooltipTest.kind;
+import static com.garnerio.InventoryTooltipTest.openChest;
+import static com.garnerio.InventoryTooltipTest.slotCentre;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garnerio.tooltips.TooltipLockManager;
+import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.platform.cursor.CursorType;
+
+import java.util.List;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.GuiGraphicsExtractor.Element;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+import org.junit.jupiter.api.Test;
+
+class TooltipLockTest {
+    static final String SHIFT = "key.keyboard.left.shift";
+    static final String CTRL = "key.keyboard.left.control";
+
+    @Test
+    void lockComboFreezesTheTooltipSoItsInnerSlotsCanBeHovered() {
+        openChest(box(Items.SHULKER_BOX, new ItemStack(Items.COAL, 12), ItemStack.EMPTY, new ItemStack(Items.IRON_INGOT, 5)), new ItemStack(Items.STONE, 3));
+        int[] at = slotCentre(0);
+        TestGame.press(SHIFT);
+        assertEquals(CursorType.POINTING_HAND, hover(0).requestedCursor());
+        TestGame.press(CTRL);
+        hover(0);
+        assertTrue(TooltipLockManager.isLocked);
+
+        // Still over the box: the screen's cursor request is dropped while locked.
+        assertEquals(CursorType.DEFAULT, hover(0).requestedCursor());
+
+        // The pointer moves onto inner slot 2 (iron): the tooltip stays where it was locked.
+        // The tooltip sits at (+12, -12) from the lock point, its grid under the 10 px name line,
+        // cells from +8 in steps of 18; aim at the centre of cell 2.
+        int cellX = at[0] + 12 + 8 + 2 * 18 + 8, cellY = at[1] - 12 + 10 + 8 + 8;
+        GuiGraphicsExtractor g = frameAt(cellX, cellY);
+        List<Element> tips = kind(g, "tooltip");
+        assertEquals(List.of("Shulker Box\nCoal x12\nIron Ingot x5", "Iron Ingot"), tips.stream().map(Element::text).toList());
+        assertEquals(at[0] + 12, tips.get(0).x(), 0.01f);
+        assertEquals(cellX + 12, tips.get(1).x(), 0.01f);
+        Element grid = kind(g, "sprite").get(0);
+        assertTrue(g.elements().stream().anyMatch(e -> e.kind().equals("fill") && e.color() == 0x40FFFFFF
+                && e.x() == grid.x() + 8 + 36 && e.y() == grid.y() + 8), "the hovered cell is highlighted");
+
+        // An empty inner cell shows no item tooltip.
+        assertEquals(1, kind(frameAt(cellX - 18, cellY), "tooltip").size());
+
+        // Releasing the combination unlocks and clears the hover state; cursor requests pass again.
+        InputConstants.release(InputConstants.getKey(CTRL).getValue());
+        frameAt(cellX, cellY);
+        assertFalse(TooltipLockManager.isLocked);
+        assertNull(TooltipLockManager.hoveredSubItem);
+        assertEquals(-1, TooltipLockManager.hoveredInnerSlotIndex);
+        g = hover(1);
+        assertEquals(CursorType.POINTING_HAND, g.requestedCursor());
+        assertEquals(List.of("Stone"), kind(g, "tooltip").stream().map(Element::text).toList());
+    }
+
+    @Test
+    void onlyAStackWithContentsLocksAndTheLockStaysOnItsSlot() {
+        openChest(box(Items.SHULKER_BOX), box(Items.SHULKER_BOX, ItemStack.EMPTY), new ItemStack(Items.STONE, 3),
+                box(Items.SHULKER_BOX, new ItemStack(Items.COAL, 1)), box(Items.RED_SHULKER_BOX, new ItemStack(Items.SAND, 1)));
+        hover(3); // a frame without the keys, so no earlier lock carries over
+        TestGame.press(SHIFT);
+        TestGame.press(CTRL);
+        for (int slot = 0; slot < 3; slot++) {
+            hover(slot);
+            assertFalse(TooltipLockManager.isLocked, "slot " + slot);
+        }
+        hover(3);
+        assertTrue(TooltipLockManager.isLocked);
+        GuiGraphicsExtractor g = hover(4);
+        assertEquals(TestGame.MC.player.containerMenu.slots.get(3), TooltipLockManager.lockedSlot);
+        assertEquals("Shulker Box\nCoal x1", kind(g, "tooltip").get(0).text());
+        InputConstants.release(InputConstants.getKey(SHIFT).getValue());
+        hover(4);
+        assertFalse(TooltipLockManager.isLocked, "either key released unlocks");
+    }
+}
