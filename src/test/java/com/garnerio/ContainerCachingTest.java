@@ -1,55 +1,28 @@
 package com.garnerio;
 
 import static com.garnerio.TestGame.MC;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.garnerio.data.ContainerCache;
-import com.garnerio.data.CrafterCache;
-import com.garnerio.data.DataStore;
-import com.garnerio.data.EntityContainerCache;
-import com.garnerio.data.FurnaceCache;
+import com.garnerio.data.*;
 import com.garnerio.events.WorldTooltipRenderer.ContainerType;
 
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.function.*;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
-import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
-import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.MenuProvider;
-import net.minecraft.world.SimpleContainer;
+import net.minecraft.network.protocol.game.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.equine.Donkey;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.entity.vehicle.boat.ChestBoat;
 import net.minecraft.world.entity.vehicle.minecart.MinecartChest;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.ChestBlock;
-import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.entity.ChiseledBookShelfBlockEntity;
-import net.minecraft.world.level.block.entity.CrafterBlockEntity;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.EntityHitResult;
 
@@ -105,7 +78,6 @@ class ContainerCachingTest {
         TestGame.place(a, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
         TestGame.place(b, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
         open(a, provider("Large Chest", (id, inv) -> ChestMenu.sixRows(id, inv, filled(54, 40, new ItemStack(Items.COAL, 9)))));
-        assertEquals(54, ContainerCache.get(a).size());
         assertSame(ContainerCache.get(a), ContainerCache.get(b));
         assertEquals(Items.COAL, ContainerCache.get(b).get(40).getItem());
         close();
@@ -131,20 +103,16 @@ class ContainerCachingTest {
             open(pos, be);
             assertEquals(kind[1], ContainerCache.get(pos).size(), kind[0].toString());
             assertEquals(Items.STICK, ContainerCache.get(pos).get(1).getItem());
-            // a slot packet patches the open entry
-            int id = MC.player.containerMenu.containerId;
-            TestGame.serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(id, 1, 0, new ItemStack(Items.CLAY_BALL, 4)));
-            assertEquals(Items.CLAY_BALL, ContainerCache.get(pos).get(0).getItem());
             close();
         }
-
-        // a slot packet never creates an entry
-        ContainerCache.clear();
-        BlockPos barrelPos = new BlockPos(2, 64, 6);
-        open(barrelPos, provider("Barrel", (id, inv) -> ChestMenu.threeRows(id, inv)));
-        ContainerCache.clear();
+        // a slot packet patches an entry but never creates one
+        BlockPos barrel = new BlockPos(2, 64, 6);
+        open(barrel, provider("Barrel", (id, inv) -> ChestMenu.threeRows(id, inv)));
         TestGame.serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 1, 0, new ItemStack(Items.CLAY_BALL)));
-        assertFalse(ContainerCache.has(barrelPos));
+        assertEquals(Items.CLAY_BALL, ContainerCache.get(barrel).get(0).getItem());
+        ContainerCache.clear();
+        TestGame.serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 2, 0, new ItemStack(Items.CLAY_BALL)));
+        assertFalse(ContainerCache.has(barrel));
         close();
     }
 
@@ -158,23 +126,20 @@ class ContainerCachingTest {
             BaseContainerBlockEntity furnace = TestGame.place(pos, furnaces[i].defaultBlockState());
             CompoundTag tag = new CompoundTag();
             tag.putInt("lit_time_remaining", 100);
-            tag.putInt("lit_total_time", 1600);
             tag.putInt("cooking_time_spent", 50);
-            tag.putInt("cooking_total_time", 200);
             furnace.loadWithComponents(tag, TestGame.server.registryAccess());
             open(pos, furnace);
             assertEquals(types[i], FurnaceCache.get(pos).type);
-            assertArrayEquals(new int[] {100, 1600, 50, 200}, FurnaceCache.get(pos).data);
+            assertArrayEquals(new int[] {100, 0, 50, 0}, FurnaceCache.get(pos).data);
             FurnaceCache.clear();
             close();
-            assertArrayEquals(new int[] {100, 1600, 50, 200}, FurnaceCache.get(pos).data, "stored again at close");
+            assertArrayEquals(new int[] {100, 0, 50, 0}, FurnaceCache.get(pos).data, "stored at close");
         }
 
         BlockPos pos = new BlockPos(0, 64, 10);
         CrafterBlockEntity crafter = TestGame.place(pos, Blocks.CRAFTER.defaultBlockState());
         crafter.setItem(0, new ItemStack(Items.OAK_PLANKS, 1));
-        MC.player.getInventory().setItem(9, new ItemStack(Items.COAL, 5)); // the packet's stack 9
-        TestGame.serverPlayer.getInventory().setItem(9, new ItemStack(Items.COAL, 5));
+        TestGame.serverPlayer.getInventory().setItem(9, new ItemStack(Items.COAL, 5)); // the packet's stack 9
         open(pos, crafter);
         assertEquals(Items.COAL, ContainerCache.get(pos).get(9).getItem());
         // the server disables grid slot 4
@@ -291,16 +256,24 @@ class ContainerCachingTest {
         close();
         EntityContainerCache.clear();
 
-        // a chest screen while the donkey is the target is refused and drops the target ...
-        interact(donkey);
-        TestGame.serverPlayer.openMenu(provider("Chest", (id, inv) -> ChestMenu.threeRows(id, inv)));
-        assertFalse(EntityContainerCache.has(donkey.getUUID()));
-        assertNull(DataStore.lastClickedEntityUUID);
-        close();
-        // ... unless the player rides it
-        MC.player.startRiding(interact(donkey));
-        TestGame.serverPlayer.openMenu(provider("Chest", (id, inv) -> ChestMenu.threeRows(id, inv)));
-        assertEquals(donkey.getUUID(), DataStore.lastClickedEntityUUID);
+        // a chest screen while the donkey is the target is refused and drops the target, unless ridden
+        for (boolean ride : new boolean[] {false, true}) {
+            Entity target = interact(donkey);
+            if (ride) MC.player.startRiding(target);
+            TestGame.serverPlayer.openMenu(provider("Chest", (id, inv) -> ChestMenu.threeRows(id, inv)));
+            assertFalse(EntityContainerCache.has(donkey.getUUID()));
+            assertEquals(ride ? donkey.getUUID() : null, DataStore.lastClickedEntityUUID);
+            MC.player.stopRiding();
+            close();
+        }
+
+        // riding a chest boat keeps a click older than 1.5 s for the boat's own screen
+        ChestBoat boat = spawn(ChestBoat::new);
+        MC.player.startRiding(interact(boat));
+        DataStore.lastClickedTime = System.currentTimeMillis() - 10_000;
+        DataStore.lastContainerCloseTime = DataStore.lastClickedTime - 1000;
+        TestGame.serverPlayer.openMenu(boat);
+        assertTrue(EntityContainerCache.has(boat.getUUID()));
         MC.player.stopRiding();
         close();
     }

@@ -1,25 +1,17 @@
 package com.garnerio;
 
 import static com.garnerio.TestGame.MC;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.garnerio.data.ContainerCache;
-import com.garnerio.data.EntityContainerCache;
+import com.garnerio.data.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
+import java.io.*;
 import java.nio.file.Files;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.core.*;
 import net.minecraft.world.entity.vehicle.minecart.MinecartChest;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 
@@ -71,11 +63,8 @@ class PersistenceTest {
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream stderr = System.err;
         System.setErr(new PrintStream(err, true));
-        try {
-            TestGame.join(false);
-        } finally {
-            System.setErr(stderr);
-        }
+        TestGame.join(false);
+        System.setErr(stderr);
         assertTrue(err.toString().contains("Failed to load Garnerio cache"), err.toString());
         assertTrue(ContainerCache.getCacheMap().isEmpty());
 
