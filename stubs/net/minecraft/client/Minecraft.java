@@ -42,7 +42,6 @@ public class Minecraft {
     public MultiPlayerGameMode gameMode;
     public Screen screen;
     public HitResult hitResult;
-    private Entity cameraEntity;
     private ClientPacketListener connection;
     private MinecraftServer singleplayerServer;
 
@@ -74,8 +73,7 @@ public class Minecraft {
         return connection == null ? null : connection.getServerData();
     }
 
-    public Entity getCameraEntity() { return cameraEntity != null ? cameraEntity : player; }
-    public void setCameraEntity(Entity entity) { this.cameraEntity = entity; }
+    public Entity getCameraEntity() { return player; }
 
     public boolean isSameThread() { return Thread.currentThread() == gameThread; }
 
@@ -121,7 +119,6 @@ public class Minecraft {
         this.player = null;
         this.gameMode = null;
         this.hitResult = null;
-        this.cameraEntity = null;
     }
 
     /** One client tick: the HUD timers, the crosshair target, then END_CLIENT_TICK. */

@@ -18,12 +18,9 @@ public class Connection {
     private int receivedPackets;
 
     public void setListener(PacketListener listener) { this.packetListener = listener; }
-    public PacketListener getPacketListener() { return packetListener; }
 
     /** Where this end's sent packets go (usually the other end's receive). */
     public void setRemote(Consumer<Packet<?>> remote) { this.remote = remote; }
-
-    public boolean isConnected() { return remote != null; }
 
     /** How many packets have arrived at this end. */
     public int getReceivedPackets() { return receivedPackets; }

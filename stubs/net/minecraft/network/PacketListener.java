@@ -6,7 +6,4 @@ import net.minecraft.core.RegistryAccess;
 public interface PacketListener {
     /** The registries that packets arriving here are read with (and packets sent from here written with). */
     RegistryAccess registryAccess();
-
-    /** Whether the connection is still open for packets. */
-    default boolean isAcceptingMessages() { return true; }
 }

@@ -18,7 +18,6 @@ public class MinecraftServer {
     private final RecipeManager recipeManager;
     private final FuelValues fuelValues;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private int tickCount;
 
     /** Makes the server with its overworld. */
     public MinecraftServer(WorldData worldData, RegistryAccess registryAccess, RecipeManager recipeManager, FuelValues fuelValues) {
@@ -37,11 +36,9 @@ public class MinecraftServer {
     public FuelValues fuelValues() { return fuelValues; }
     public WorldData getWorldData() { return worldData; }
     public RegistryAccess registryAccess() { return registryAccess; }
-    public int getTickCount() { return tickCount; }
 
     /** One server tick: every level ticks. */
     public void tickServer() {
-        tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
     }
 }

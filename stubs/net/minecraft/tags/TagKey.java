@@ -14,10 +14,6 @@ public final class TagKey<T> {
         this.values = values;
     }
 
-    public Identifier location() {
-        return location;
-    }
-
     public boolean contains(T value) {
         return values.contains(value);
     }

@@ -29,7 +29,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class SettingsTest {
     static final Path REAL_FILE = FabricLoader.getInstance().getConfigDir().resolve("garnerio/garnerio.properties");
@@ -81,8 +80,9 @@ class SettingsTest {
     }
 
     @Test
-    void firstStartWritesDefaultsChangesAreSavedAtOnceAndBadValuesFallBack(@TempDir Path dir) throws IOException {
+    void firstStartWritesDefaultsChangesAreSavedAtOnceAndBadValuesFallBack() throws IOException {
         TestGame.join(true);
+        Path dir = Files.createTempDirectory(FabricLoader.getInstance().getGameDir(), "first-start");
         // The real start (Garnerio.onInitialize through the loader) wrote every entry, in step with CONFIG.
         Map<String, String> real = read(REAL_FILE);
         assertEquals(DEFAULTS.keySet(), real.keySet());

@@ -92,7 +92,7 @@ public class Main {
         Connection serverSide = new Connection();
         Connection.connect(clientSide, serverSide);
         ServerLevel serverLevel = server.overworld();
-        ServerPlayer serverPlayer = new ServerPlayer(server, serverLevel);
+        ServerPlayer serverPlayer = new ServerPlayer(serverLevel);
         serverPlayer.setPos(0.5, 64, 0.5);
         new ServerGamePacketListenerImpl(server, serverSide, serverPlayer);
         serverLevel.addFreshEntity(serverPlayer);

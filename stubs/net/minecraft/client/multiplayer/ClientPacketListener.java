@@ -49,7 +49,7 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl impleme
         LocalPlayer player = minecraft.player;
         if (!(minecraft.level.getEntity(packet.getEntityId()) instanceof AbstractHorse horse)) return;
         int columns = packet.getInventoryColumns();
-        HorseInventoryMenu menu = new HorseInventoryMenu(packet.getContainerId(), player.getInventory(), new SimpleContainer(columns * 3), horse, columns);
+        HorseInventoryMenu menu = new HorseInventoryMenu(packet.getContainerId(), player.getInventory(), new SimpleContainer(columns * 3), columns);
         player.containerMenu = menu;
         minecraft.setScreen(new HorseInventoryScreen(menu, player.getInventory(), horse, columns));
     }

@@ -13,7 +13,6 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.saveddata.maps.MapId;
 
 public class DataComponents {
-    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data", CustomData.CODEC);
     public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name", Component.CODEC);
     public static final DataComponentType<ItemLore> LORE = register("lore", ItemLore.CODEC);
     public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = register("enchantments", ItemEnchantments.CODEC);

@@ -6,10 +6,6 @@ import net.minecraft.ChatFormatting;
 public record Style(Integer color, boolean bold, boolean italic) {
     public static final Style EMPTY = new Style(null, false, false);
 
-    public Integer getColor() {
-        return color;
-    }
-
     public Style withColor(int rgb) {
         return new Style(rgb, bold, italic);
     }

@@ -33,11 +33,6 @@ public class ServerLevel extends Level {
         return super.addFreshEntity(entity);
     }
 
-    @Override public void removeEntity(Entity entity) {
-        players.remove(entity);
-        super.removeEntity(entity);
-    }
-
     /** One game tick: time advances, then every furnace-like block entity ticks. */
     public void tick() {
         setGameTime(getGameTime() + 1);

@@ -7,7 +7,6 @@ import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
 import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
 import net.minecraft.network.protocol.game.ClientboundHorseScreenOpenPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.Container;
 import net.minecraft.world.MenuProvider;
@@ -17,18 +16,13 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.HorseInventoryMenu;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     /** Set by whoever joins the player to the game. */
     public ServerGamePacketListenerImpl connection;
     private int containerCounter;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level) {
+    public ServerPlayer(ServerLevel level) {
         super(level);
-        this.server = server;
     }
-
-    public MinecraftServer getServer() { return server; }
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     /** Opens a menu: the client gets the open-screen packet, then the menu's contents and data. */
     public OptionalInt openMenu(MenuProvider provider) {
@@ -48,7 +42,7 @@ public class ServerPlayer extends Player {
         containerCounter = containerCounter % 100 + 1;
         int columns = horse.getInventoryColumns();
         connection.send(new ClientboundHorseScreenOpenPacket(containerCounter, columns, horse.getId()));
-        containerMenu = new HorseInventoryMenu(containerCounter, getInventory(), container, horse, columns);
+        containerMenu = new HorseInventoryMenu(containerCounter, getInventory(), container, columns);
         sendAllDataToRemote(containerMenu);
     }
 

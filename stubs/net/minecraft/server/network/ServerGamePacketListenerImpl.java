@@ -28,7 +28,6 @@ public class ServerGamePacketListenerImpl implements ServerCommonPacketListener 
         player.connection = this;
     }
 
-    public MinecraftServer getServer() { return server; }
     @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
 
     /** Sends a packet to this player's client. */

@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft): a thing in a level with an id, a UUID, a position, a rotation, a box and riders.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,8 +20,6 @@ public class Entity {
     private float yRot, xRot;
     private final float width, height;
     private Entity vehicle;
-    private final List<Entity> passengers = new ArrayList<>();
-    private boolean removed;
 
     public Entity(Level level, float width, float height) {
         this.level = level;
@@ -38,9 +34,7 @@ public class Entity {
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
 
-    public double getX() { return x; }
     public double getY() { return y; }
-    public double getZ() { return z; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
@@ -48,10 +42,8 @@ public class Entity {
 
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
 
-    public float getBbWidth() { return width; }
     public float getBbHeight() { return height; }
     public AABB getBoundingBox() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }
 
@@ -61,28 +53,15 @@ public class Entity {
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
 
     public Entity getVehicle() { return vehicle; }
-    public List<Entity> getPassengers() { return passengers; }
-    public boolean isPassenger() { return vehicle != null; }
 
     public boolean startRiding(Entity vehicle) {
         if (vehicle == this || this.vehicle != null) return false;
         this.vehicle = vehicle;
-        vehicle.passengers.add(this);
         return true;
     }
 
     public void stopRiding() {
-        if (vehicle != null) {
-            vehicle.passengers.remove(this);
-            vehicle = null;
-        }
-    }
-
-    public boolean isRemoved() { return removed; }
-
-    public void discard() {
-        removed = true;
-        if (level != null) level.removeEntity(this);
+        vehicle = null;
     }
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + " at " + x + ", " + y + ", " + z + "]"; }

@@ -6,7 +6,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
-    private final Container container;
     /** 0 lit time remaining, 1 lit total time, 2 cooking progress, 3 cooking total time. */
     private final ContainerData data;
 
@@ -16,19 +15,11 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
 
     protected AbstractFurnaceMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, ContainerData data) {
         super(type, containerId);
-        this.container = container;
         this.data = data;
         addSlot(new Slot(container, 0, 56, 17));
         addSlot(new Slot(container, 1, 56, 53));
         addSlot(new Slot(container, 2, 116, 35));
         addStandardInventorySlots(inventory, 8, 84);
         addDataSlots(data);
-    }
-
-    public boolean isLit() { return data.get(0) > 0; }
-
-    public float getBurnProgress() {
-        int total = data.get(3);
-        return total != 0 ? Math.min(1f, (float) data.get(2) / total) : 0f;
     }
 }

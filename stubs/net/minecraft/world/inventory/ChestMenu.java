@@ -6,13 +6,9 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ChestMenu extends AbstractContainerMenu {
-    private final Container container;
-    private final int containerRows;
 
     public ChestMenu(MenuType<?> type, int containerId, Inventory inventory, Container container, int rows) {
         super(type, containerId);
-        this.container = container;
-        this.containerRows = rows;
         for (int row = 0; row < rows; row++)
             for (int col = 0; col < 9; col++)
                 addSlot(new Slot(container, col + row * 9, 8 + col * 18, 18 + row * 18));
@@ -28,7 +24,4 @@ public class ChestMenu extends AbstractContainerMenu {
 
     public static ChestMenu threeRows(int id, Inventory inv, Container container) { return new ChestMenu(MenuType.GENERIC_9x3, id, inv, container, 3); }
     public static ChestMenu sixRows(int id, Inventory inv, Container container) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, container, 6); }
-
-    public Container getContainer() { return container; }
-    public int getRowCount() { return containerRows; }
 }

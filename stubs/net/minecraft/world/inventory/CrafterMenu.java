@@ -6,8 +6,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 
 public class CrafterMenu extends AbstractContainerMenu {
-    public static final int DATA_TRIGGERED = 9;
-    private final Container container;
     private final ContainerData containerData;
     private final SimpleContainer resultContainer = new SimpleContainer(1);
 
@@ -17,7 +15,6 @@ public class CrafterMenu extends AbstractContainerMenu {
 
     public CrafterMenu(int containerId, Inventory inventory, Container container, ContainerData data) {
         super(MenuType.CRAFTER_3x3, containerId);
-        this.container = container;
         this.containerData = data;
         for (int i = 0; i < 9; i++) addSlot(new Slot(container, i, 26 + (i % 3) * 18, 17 + (i / 3) * 18));
         addStandardInventorySlots(inventory, 8, 84);
@@ -27,8 +24,4 @@ public class CrafterMenu extends AbstractContainerMenu {
 
     /** Data value 1 marks a disabled grid slot. */
     public boolean isSlotDisabled(int slot) { return slot >= 0 && slot < 9 && containerData.get(slot) == 1; }
-
-    public boolean isPowered() { return containerData.get(DATA_TRIGGERED) == 1; }
-
-    public Container getContainer() { return container; }
 }

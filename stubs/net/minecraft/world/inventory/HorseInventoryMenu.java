@@ -3,18 +3,13 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.player.Inventory;
 
 public class HorseInventoryMenu extends AbstractContainerMenu {
-    private final Container horseContainer;
-    private final AbstractHorse horse;
     private final SimpleContainer equipment = new SimpleContainer(2);
 
-    public HorseInventoryMenu(int containerId, Inventory inventory, Container horseContainer, AbstractHorse horse, int inventoryColumns) {
+    public HorseInventoryMenu(int containerId, Inventory inventory, Container horseContainer, int inventoryColumns) {
         super(null, containerId);
-        this.horseContainer = horseContainer;
-        this.horse = horse;
         addSlot(new Slot(equipment, 0, 8, 18));
         addSlot(new Slot(equipment, 1, 8, 36));
         for (int row = 0; row < 3; row++)
@@ -22,7 +17,4 @@ public class HorseInventoryMenu extends AbstractContainerMenu {
                 addSlot(new Slot(horseContainer, col + row * inventoryColumns, 80 + col * 18, 18 + row * 18));
         addStandardInventorySlots(inventory, 8, 84);
     }
-
-    public AbstractHorse getHorse() { return horse; }
-    public Container getHorseContainer() { return horseContainer; }
 }

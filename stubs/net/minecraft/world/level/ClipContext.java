@@ -30,10 +30,10 @@ public class ClipContext {
     public boolean stopsAt(BlockState state) { return block.stops(state); }
 
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING;
+        COLLIDER;
 
         boolean stops(BlockState state) { return state.hasCollision(); }
     }
 
-    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    public enum Fluid { NONE }
 }

@@ -30,8 +30,6 @@ import net.minecraft.world.phys.Vec3;
 public class Level {
     public static final ResourceKey<Registry<Level>> DIMENSION_REGISTRY = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(DIMENSION_REGISTRY, Identifier.withDefaultNamespace("overworld"));
-    public static final ResourceKey<Level> NETHER = ResourceKey.create(DIMENSION_REGISTRY, Identifier.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(DIMENSION_REGISTRY, Identifier.withDefaultNamespace("the_end"));
 
     private final ResourceKey<Level> dimension;
     private final boolean isClientSide;
@@ -58,7 +56,7 @@ public class Level {
 
     /** The chunk at chunk coordinates; an empty one is made on first use. */
     public LevelChunk getChunk(int chunkX, int chunkZ) {
-        return chunks.computeIfAbsent(ChunkPos.asLong(chunkX, chunkZ), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ)));
+        return chunks.computeIfAbsent(ChunkPos.asLong(chunkX, chunkZ), k -> new LevelChunk(this));
     }
 
     public ChunkAccess getChunk(int chunkX, int chunkZ, ChunkStatus status) { return getChunk(chunkX, chunkZ); }
@@ -93,16 +91,9 @@ public class Level {
         return true;
     }
 
-    public void removeEntity(Entity entity) {
-        entitiesById.remove(entity.getId());
-        entitiesByUuid.remove(entity.getUUID());
-    }
-
     public Entity getEntity(int id) { return entitiesById.get(id); }
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
-
-    public Iterable<Entity> entitiesForRendering() { return entitiesById.values(); }
 
     /** Entities whose box touches the given box, except one, that pass the filter. */
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {

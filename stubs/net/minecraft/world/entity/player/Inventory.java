@@ -20,7 +20,6 @@ public class Inventory implements Container {
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 
     public int getSelectedSlot() { return selected; }
-    public void setSelectedSlot(int slot) { if (slot >= 0 && slot < 9) selected = slot; }
     public ItemStack getSelectedItem() { return items.get(selected); }
 
     /** Merges into matching stacks, then the first free main slot; false when nothing fitted. */

@@ -34,10 +34,6 @@ public class Player extends Entity {
         inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND, stack);
     }
 
-    public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
-
-    public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
-
     /** Closes the open menu: back to the player's own. */
     public void closeContainer() {
         containerMenu.removed(this);

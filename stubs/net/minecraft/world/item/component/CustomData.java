@@ -9,7 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 
 public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
     public static final Codec<CustomData> CODEC = new Codec<>() {
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, CustomData input) {
             return DataResult.success(NbtOps.INSTANCE.convertTo(ops, input.tag));
@@ -25,14 +24,6 @@ public final class CustomData {
 
     private CustomData(CompoundTag tag) {
         this.tag = tag;
-    }
-
-    public static CustomData of(CompoundTag tag) {
-        return new CustomData(tag.copy());
-    }
-
-    public CompoundTag copyTag() {
-        return tag.copy();
     }
 
     public boolean isEmpty() {

@@ -14,7 +14,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemContainerContents {
-    public static final ItemContainerContents EMPTY = new ItemContainerContents(List.of());
     public static final Codec<ItemContainerContents> CODEC =
             ItemStack.OPTIONAL_CODEC.listOf().xmap(ItemContainerContents::fromItems, c -> c.items);
     private static final int MAX_TOOLTIP_LINES = 5;

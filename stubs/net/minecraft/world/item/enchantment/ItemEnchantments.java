@@ -41,10 +41,6 @@ public final class ItemEnchantments {
         this.levels = new LinkedHashMap<>(levels);
     }
 
-    public int getLevel(Identifier enchantment) {
-        return levels.getOrDefault(enchantment, 0);
-    }
-
     public boolean isEmpty() {
         return levels.isEmpty();
     }

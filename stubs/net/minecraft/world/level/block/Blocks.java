@@ -14,14 +14,14 @@ public final class Blocks {
     public static final Block STONE = register("stone", new Block());
     public static final Block CHEST = register("chest", new ChestBlock());
     public static final Block TRAPPED_CHEST = register("trapped_chest", new TrappedChestBlock());
-    public static final Block COPPER_CHEST = register("copper_chest", new CopperChestBlock("unaffected"));
-    public static final Block EXPOSED_COPPER_CHEST = register("exposed_copper_chest", new CopperChestBlock("exposed"));
-    public static final Block WEATHERED_COPPER_CHEST = register("weathered_copper_chest", new CopperChestBlock("weathered"));
-    public static final Block OXIDIZED_COPPER_CHEST = register("oxidized_copper_chest", new CopperChestBlock("oxidized"));
-    public static final Block WAXED_COPPER_CHEST = register("waxed_copper_chest", new CopperChestBlock("unaffected"));
-    public static final Block WAXED_EXPOSED_COPPER_CHEST = register("waxed_exposed_copper_chest", new CopperChestBlock("exposed"));
-    public static final Block WAXED_WEATHERED_COPPER_CHEST = register("waxed_weathered_copper_chest", new CopperChestBlock("weathered"));
-    public static final Block WAXED_OXIDIZED_COPPER_CHEST = register("waxed_oxidized_copper_chest", new CopperChestBlock("oxidized"));
+    public static final Block COPPER_CHEST = register("copper_chest", new CopperChestBlock());
+    public static final Block EXPOSED_COPPER_CHEST = register("exposed_copper_chest", new CopperChestBlock());
+    public static final Block WEATHERED_COPPER_CHEST = register("weathered_copper_chest", new CopperChestBlock());
+    public static final Block OXIDIZED_COPPER_CHEST = register("oxidized_copper_chest", new CopperChestBlock());
+    public static final Block WAXED_COPPER_CHEST = register("waxed_copper_chest", new CopperChestBlock());
+    public static final Block WAXED_EXPOSED_COPPER_CHEST = register("waxed_exposed_copper_chest", new CopperChestBlock());
+    public static final Block WAXED_WEATHERED_COPPER_CHEST = register("waxed_weathered_copper_chest", new CopperChestBlock());
+    public static final Block WAXED_OXIDIZED_COPPER_CHEST = register("waxed_oxidized_copper_chest", new CopperChestBlock());
     public static final Block ENDER_CHEST = register("ender_chest", new BaseEntityBlock(BlockEntityType.ENDER_CHEST,
             Block.properties(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH)));
     public static final Block BARREL = register("barrel", new BaseEntityBlock(BlockEntityType.BARREL,

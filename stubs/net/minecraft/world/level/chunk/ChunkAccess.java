@@ -6,25 +6,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class ChunkAccess {
-    protected final ChunkPos chunkPos;
     protected final Map<BlockPos, BlockState> states = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private boolean unsaved;
-
-    protected ChunkAccess(ChunkPos chunkPos) { this.chunkPos = chunkPos; }
-
-    public ChunkPos getPos() { return chunkPos; }
 
     public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     public void markUnsaved() { unsaved = true; }
-    public boolean isUnsaved() { return unsaved; }
 }

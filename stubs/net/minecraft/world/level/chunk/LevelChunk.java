@@ -4,7 +4,6 @@ package net.minecraft.world.level.chunk;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -13,8 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class LevelChunk extends ChunkAccess {
     private final Level level;
 
-    public LevelChunk(Level level, ChunkPos pos) {
-        super(pos);
+    public LevelChunk(Level level) {
         this.level = level;
     }
 

@@ -7,7 +7,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
@@ -50,12 +49,5 @@ public final class ServerPlayNetworking {
     }
 
     public record Context(ServerPlayer player) {
-        public MinecraftServer server() {
-            return player.getServer();
-        }
-
-        public PacketSender responseSender() {
-            return payload -> send(player, payload);
-        }
     }
 }

@@ -8,12 +8,5 @@ public class Llama extends AbstractChestedHorse {
 
     public Llama(Level level) { super(level); }
 
-    public int getStrength() { return strength; }
-
-    public void setStrength(int strength) {
-        this.strength = Math.max(1, Math.min(5, strength));
-        createInventory();
-    }
-
     @Override public int getInventoryColumns() { return hasChest() ? strength : 0; }
 }

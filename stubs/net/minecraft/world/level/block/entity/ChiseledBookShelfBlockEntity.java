@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ChiseledBookShelfBlockEntity extends BlockEntity implements Container {
     private final NonNullList<ItemStack> items = NonNullList.withSize(6, ItemStack.EMPTY);
-    private int lastInteractedSlot = -1;
 
     public ChiseledBookShelfBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHISELED_BOOKSHELF, pos, state); }
 
@@ -27,7 +26,6 @@ public class ChiseledBookShelfBlockEntity extends BlockEntity implements Contain
     /** Puts a book in a slot and flips that slot's slot_N_occupied flag in the level. */
     @Override public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
-        lastInteractedSlot = slot;
         if (level != null) {
             BlockState state = getBlockState();
             var property = ChiseledBookShelfBlock.SLOT_OCCUPIED_PROPERTIES.get(slot);
@@ -36,16 +34,12 @@ public class ChiseledBookShelfBlockEntity extends BlockEntity implements Contain
         setChanged();
     }
 
-    public int getLastInteractedSlot() { return lastInteractedSlot; }
-
     @Override protected void saveAdditional(CompoundTag tag, RegistryAccess registries) {
         ContainerHelper.saveAllItems(tag, items, registries);
-        tag.putInt("last_interacted_slot", lastInteractedSlot);
     }
 
     @Override protected void loadAdditional(CompoundTag tag, RegistryAccess registries) {
         ContainerHelper.loadAllItems(tag, items, registries);
-        lastInteractedSlot = tag.getInt("last_interacted_slot").orElse(-1);
     }
 
     @Override public CompoundTag getUpdateTag(RegistryAccess registries) { return saveWithoutMetadata(registries); }

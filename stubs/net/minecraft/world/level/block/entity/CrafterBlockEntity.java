@@ -32,8 +32,6 @@ public class CrafterBlockEntity extends BaseContainerBlockEntity {
         setChanged();
     }
 
-    public void setTriggered(boolean triggered) { containerData.set(9, triggered ? 1 : 0); }
-
     @Override protected Component getDefaultName() { return Component.translatable("container.crafter"); }
 
     @Override protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) {

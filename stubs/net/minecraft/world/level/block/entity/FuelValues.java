@@ -12,7 +12,5 @@ public class FuelValues {
 
     public FuelValues(Map<Item, Integer> values) { this.values = new IdentityHashMap<>(values); }
 
-    public boolean isFuel(ItemStack stack) { return values.containsKey(stack.getItem()); }
-
     public int burnDuration(ItemStack stack) { return stack.isEmpty() ? 0 : values.getOrDefault(stack.getItem(), 0); }
 }

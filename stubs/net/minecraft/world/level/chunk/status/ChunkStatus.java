@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): how far a chunk has been generated; here chunks are empty or full.
+// Stand-in for the host (Minecraft): how far a chunk has been generated; here chunks are always full.
 package net.minecraft.world.level.chunk.status;
 
-public enum ChunkStatus { EMPTY, FULL }
+public enum ChunkStatus { FULL }

@@ -5,11 +5,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
-import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
@@ -33,11 +30,6 @@ public final class ClientPlayNetworking {
         return Set.copyOf(RECEIVERS.keySet());
     }
 
-    /** True when connected and the type has a serverbound codec. */
-    public static boolean canSend(CustomPacketPayload.Type<?> type) {
-        return Minecraft.getInstance().getConnection() != null && PayloadTypeRegistry.serverboundPlay().get(type) != null;
-    }
-
     /** Sends the payload over the client's connection (which writes it with its serverbound codec). */
     public static void send(CustomPacketPayload payload) {
         Minecraft client = Minecraft.getInstance();
@@ -53,8 +45,7 @@ public final class ClientPlayNetworking {
     public static <T extends CustomPacketPayload> void receive(T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type());
         if (handler == null) return;
-        Minecraft client = Minecraft.getInstance();
-        handler.receive(payload, new Context(client, client.player));
+        handler.receive(payload, new Context());
     }
 
     @FunctionalInterface
@@ -62,9 +53,6 @@ public final class ClientPlayNetworking {
         void receive(T payload, Context context);
     }
 
-    public record Context(Minecraft client, LocalPlayer player) {
-        public PacketSender responseSender() {
-            return ClientPlayNetworking::send;
-        }
+    public record Context() {
     }
 }

@@ -2,13 +2,5 @@
 package net.minecraft.world.level.block.state.properties;
 
 public enum ChestType {
-    SINGLE("single"), LEFT("left"), RIGHT("right");
-
-    private final String name;
-
-    ChestType(String name) { this.name = name; }
-
-    public String getSerializedName() { return name; }
-
-    public ChestType getOpposite() { return this == LEFT ? RIGHT : this == RIGHT ? LEFT : SINGLE; }
+    SINGLE, LEFT, RIGHT
 }
