@@ -50,17 +50,12 @@ public class ShulkerBoxUtils {
     }
 
     /**
-     * Short text for large counts: 1500 gives "1.5k", 2000000 gives "2m".
+     * Short text for counts over 999: 1500 gives "1.5k", 2000 gives "2k".
      */
     public static String formatCount(int count) {
-        if (count >= 1_000_000) return trim(count / 1_000_000.0) + "m";
-        if (count > 999) return trim(count / 1000.0) + "k";
-        return String.valueOf(count);
-    }
-
-    private static String trim(double value) {
-        String text = String.format(java.util.Locale.ROOT, "%.1f", value);
-        return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+        if (count <= 999) return String.valueOf(count);
+        String text = String.format(java.util.Locale.ROOT, "%.1f", count / 1000.0);
+        return (text.endsWith(".0") ? text.substring(0, text.length() - 2) : text) + "k";
     }
 
     /**
