@@ -22,15 +22,9 @@ public enum ChatFormatting {
     }
 
     /** RGB colour, or null for the non-colour codes. */
-    public Integer getColor() {
-        return color;
-    }
+    public Integer getColor() { return color; }
 
-    public boolean isColor() {
-        return color != null;
-    }
+    public boolean isColor() { return color != null; }
 
-    public String toString() {
-        return "" + PREFIX_CODE + code;
-    }
+    public String toString() { return "" + PREFIX_CODE + code; }
 }

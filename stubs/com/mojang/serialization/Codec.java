@@ -25,9 +25,7 @@ public interface Codec<A> {
             return DataResult.success(ops.createString(input));
         }
 
-        public <T> DataResult<String> parse(DynamicOps<T> ops, T input) {
-            return ops.getStringValue(input);
-        }
+        public <T> DataResult<String> parse(DynamicOps<T> ops, T input) { return ops.getStringValue(input); }
     };
 
     default Codec<List<A>> listOf() {
@@ -64,9 +62,7 @@ public interface Codec<A> {
                 return base.encodeStart(ops, from.apply(input));
             }
 
-            public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
-                return base.parse(ops, input).map(to);
-            }
+            public <T> DataResult<S> parse(DynamicOps<T> ops, T input) { return base.parse(ops, input).map(to); }
         };
     }
 }

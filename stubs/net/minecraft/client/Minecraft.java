@@ -56,9 +56,7 @@ public class Minecraft {
         this.mouseHandler.grabMouse();
     }
 
-    public static Minecraft getInstance() {
-        return instance;
-    }
+    public static Minecraft getInstance() { return instance; }
 
     public Window getWindow() { return window; }
     public MapRenderer getMapRenderer() { return mapRenderer; }
@@ -69,18 +67,14 @@ public class Minecraft {
     public void setSingleplayerServer(MinecraftServer server) { this.singleplayerServer = server; }
 
     /** The remote server's entry; null in singleplayer. */
-    public ServerData getCurrentServer() {
-        return connection == null ? null : connection.getServerData();
-    }
+    public ServerData getCurrentServer() { return connection == null ? null : connection.getServerData(); }
 
     public Entity getCameraEntity() { return player; }
 
     public boolean isSameThread() { return Thread.currentThread() == gameThread; }
 
     /** Paused while a pausing screen is open in singleplayer. */
-    public boolean isPaused() {
-        return singleplayerServer != null && screen != null && screen.isPauseScreen();
-    }
+    public boolean isPaused() { return singleplayerServer != null && screen != null && screen.isPauseScreen(); }
 
     /** Replaces the screen; an open screen frees the mouse, no screen grabs it. */
     public void setScreen(Screen newScreen) {
@@ -95,9 +89,7 @@ public class Minecraft {
         }
     }
 
-    public void setScreenAndShow(Screen newScreen) {
-        setScreen(newScreen);
-    }
+    public void setScreenAndShow(Screen newScreen) { setScreen(newScreen); }
 
     /** Host: the connection is in play state with this level and player; fires the JOIN event. */
     public void joinLevel(ClientPacketListener listener, ClientLevel level, LocalPlayer player) {

@@ -12,17 +12,11 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
-    public int getStepX() {
-        return stepX;
-    }
+    public int getStepX() { return stepX; }
 
-    public int getStepY() {
-        return stepY;
-    }
+    public int getStepY() { return stepY; }
 
-    public int getStepZ() {
-        return stepZ;
-    }
+    public int getStepZ() { return stepZ; }
 
     public Direction getOpposite() {
         return switch (this) {
@@ -46,15 +40,9 @@ public enum Direction {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
+    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
 
-    public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
-    public String toString() {
-        return getName();
-    }
+    public String toString() { return getName(); }
 }

@@ -15,11 +15,8 @@ public class NonNullList<E> extends AbstractList<E> {
         this.defaultValue = defaultValue;
     }
 
-    public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
-    }
+    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
 
-    /** A fixed-size list filled with the default value. */
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Object[] values = new Object[size];
         Arrays.fill(values, defaultValue);
@@ -28,25 +25,15 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(fixed, defaultValue);
     }
 
-    public E get(int index) {
-        return list.get(index);
-    }
+    public E get(int index) { return list.get(index); }
 
-    public E set(int index, E value) {
-        return list.set(index, value);
-    }
+    public E set(int index, E value) { return list.set(index, value); }
 
-    public void add(int index, E value) {
-        list.add(index, value);
-    }
+    public void add(int index, E value) { list.add(index, value); }
 
-    public E remove(int index) {
-        return list.remove(index);
-    }
+    public E remove(int index) { return list.remove(index); }
 
-    public int size() {
-        return list.size();
-    }
+    public int size() { return list.size(); }
 
     public void clear() {
         if (defaultValue == null) {

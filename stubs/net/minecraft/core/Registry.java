@@ -41,11 +41,7 @@ public class Registry<T> {
         return value != null || defaultKey == null ? value : byId.get(defaultKey);
     }
 
-    public Optional<T> getOptional(Identifier id) {
-        return Optional.ofNullable(byId.get(id));
-    }
+    public Optional<T> getOptional(Identifier id) { return Optional.ofNullable(byId.get(id)); }
 
-    public String toString() {
-        return "Registry[" + name + "]";
-    }
+    public String toString() { return "Registry[" + name + "]"; }
 }

@@ -5,7 +5,5 @@ import com.mojang.serialization.DynamicOps;
 
 public class RegistryAccess {
     /** The built-in registries are global here, so the context is the plain ops. */
-    public <T> DynamicOps<T> createSerializationContext(DynamicOps<T> ops) {
-        return ops;
-    }
+    public <T> DynamicOps<T> createSerializationContext(DynamicOps<T> ops) { return ops; }
 }

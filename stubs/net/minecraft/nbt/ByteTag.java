@@ -5,23 +5,13 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record ByteTag(byte value) implements NumericTag {
-    public static ByteTag valueOf(byte value) {
-        return new ByteTag(value);
-    }
+    public static ByteTag valueOf(byte value) { return new ByteTag(value); }
 
-    public byte getId() {
-        return TAG_BYTE;
-    }
+    public byte getId() { return TAG_BYTE; }
 
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 
-    public Number box() {
-        return value;
-    }
+    public Number box() { return value; }
 
-    public void write(DataOutput output) throws IOException {
-        output.writeByte(value);
-    }
+    public void write(DataOutput output) throws IOException { output.writeByte(value); }
 }

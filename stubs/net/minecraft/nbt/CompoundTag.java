@@ -12,53 +12,31 @@ import java.util.Set;
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public byte getId() {
-        return TAG_COMPOUND;
-    }
+    public byte getId() { return TAG_COMPOUND; }
 
-    public Tag put(String key, Tag tag) {
-        return tags.put(key, tag);
-    }
+    public Tag put(String key, Tag tag) { return tags.put(key, tag); }
 
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
-    }
+    public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
 
-    public void putInt(String key, int value) {
-        tags.put(key, IntTag.valueOf(value));
-    }
+    public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
 
-    public void putString(String key, String value) {
-        tags.put(key, StringTag.valueOf(value));
-    }
+    public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
 
-    public Tag get(String key) {
-        return tags.get(key);
-    }
+    public Tag get(String key) { return tags.get(key); }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
+    public boolean contains(String key) { return tags.containsKey(key); }
 
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
+    public boolean isEmpty() { return tags.isEmpty(); }
 
-    public Set<String> keySet() {
-        return tags.keySet();
-    }
+    public Set<String> keySet() { return tags.keySet(); }
 
     private Optional<Number> number(String key) {
         return tags.get(key) instanceof NumericTag n ? Optional.of(n.box()) : Optional.empty();
     }
 
-    public Optional<Byte> getByte(String key) {
-        return number(key).map(Number::byteValue);
-    }
+    public Optional<Byte> getByte(String key) { return number(key).map(Number::byteValue); }
 
-    public Optional<Integer> getInt(String key) {
-        return number(key).map(Number::intValue);
-    }
+    public Optional<Integer> getInt(String key) { return number(key).map(Number::intValue); }
 
     public Optional<String> getString(String key) {
         return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
@@ -72,9 +50,7 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof ListTag l ? Optional.of(l) : Optional.empty();
     }
 
-    public ListTag getListOrEmpty(String key) {
-        return getList(key).orElseGet(ListTag::new);
-    }
+    public ListTag getListOrEmpty(String key) { return getList(key).orElseGet(ListTag::new); }
 
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
@@ -91,15 +67,9 @@ public class CompoundTag implements Tag {
         output.writeByte(TAG_END);
     }
 
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag other && tags.equals(other.tags);
-    }
+    public boolean equals(Object o) { return o instanceof CompoundTag other && tags.equals(other.tags); }
 
-    public int hashCode() {
-        return tags.hashCode();
-    }
+    public int hashCode() { return tags.hashCode(); }
 
-    public String toString() {
-        return tags.toString();
-    }
+    public String toString() { return tags.toString(); }
 }

@@ -5,23 +5,13 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record DoubleTag(double value) implements NumericTag {
-    public static DoubleTag valueOf(double value) {
-        return new DoubleTag(value);
-    }
+    public static DoubleTag valueOf(double value) { return new DoubleTag(value); }
 
-    public byte getId() {
-        return TAG_DOUBLE;
-    }
+    public byte getId() { return TAG_DOUBLE; }
 
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 
-    public Number box() {
-        return value;
-    }
+    public Number box() { return value; }
 
-    public void write(DataOutput output) throws IOException {
-        output.writeDouble(value);
-    }
+    public void write(DataOutput output) throws IOException { output.writeDouble(value); }
 }

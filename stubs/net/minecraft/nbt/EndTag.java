@@ -9,18 +9,12 @@ public final class EndTag implements Tag {
     private EndTag() {
     }
 
-    public byte getId() {
-        return TAG_END;
-    }
+    public byte getId() { return TAG_END; }
 
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 
     public void write(DataOutput output) {
     }
 
-    public String toString() {
-        return "END";
-    }
+    public String toString() { return "END"; }
 }

@@ -5,23 +5,13 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record IntTag(int value) implements NumericTag {
-    public static IntTag valueOf(int value) {
-        return new IntTag(value);
-    }
+    public static IntTag valueOf(int value) { return new IntTag(value); }
 
-    public byte getId() {
-        return TAG_INT;
-    }
+    public byte getId() { return TAG_INT; }
 
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 
-    public Number box() {
-        return value;
-    }
+    public Number box() { return value; }
 
-    public void write(DataOutput output) throws IOException {
-        output.writeInt(value);
-    }
+    public void write(DataOutput output) throws IOException { output.writeInt(value); }
 }

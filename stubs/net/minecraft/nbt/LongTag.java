@@ -5,23 +5,13 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record LongTag(long value) implements NumericTag {
-    public static LongTag valueOf(long value) {
-        return new LongTag(value);
-    }
+    public static LongTag valueOf(long value) { return new LongTag(value); }
 
-    public byte getId() {
-        return TAG_LONG;
-    }
+    public byte getId() { return TAG_LONG; }
 
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 
-    public Number box() {
-        return value;
-    }
+    public Number box() { return value; }
 
-    public void write(DataOutput output) throws IOException {
-        output.writeLong(value);
-    }
+    public void write(DataOutput output) throws IOException { output.writeLong(value); }
 }

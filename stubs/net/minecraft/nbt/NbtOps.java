@@ -14,9 +14,7 @@ public class NbtOps implements DynamicOps<Tag> {
     protected NbtOps() {
     }
 
-    public Tag empty() {
-        return EndTag.INSTANCE;
-    }
+    public Tag empty() { return EndTag.INSTANCE; }
 
     public Tag createNumeric(Number number) {
         if (number instanceof Byte b) return ByteTag.valueOf(b);
@@ -26,9 +24,7 @@ public class NbtOps implements DynamicOps<Tag> {
         return DoubleTag.valueOf(number.doubleValue());
     }
 
-    public Tag createString(String value) {
-        return StringTag.valueOf(value);
-    }
+    public Tag createString(String value) { return StringTag.valueOf(value); }
 
     public Tag createList(Stream<Tag> values) {
         ListTag list = new ListTag();

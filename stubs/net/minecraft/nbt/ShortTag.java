@@ -5,23 +5,13 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public record ShortTag(short value) implements NumericTag {
-    public static ShortTag valueOf(short value) {
-        return new ShortTag(value);
-    }
+    public static ShortTag valueOf(short value) { return new ShortTag(value); }
 
-    public byte getId() {
-        return TAG_SHORT;
-    }
+    public byte getId() { return TAG_SHORT; }
 
-    public Tag copy() {
-        return this;
-    }
+    public Tag copy() { return this; }
 
-    public Number box() {
-        return value;
-    }
+    public Number box() { return value; }
 
-    public void write(DataOutput output) throws IOException {
-        output.writeShort(value);
-    }
+    public void write(DataOutput output) throws IOException { output.writeShort(value); }
 }

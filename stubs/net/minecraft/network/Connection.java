@@ -22,7 +22,6 @@ public class Connection {
     /** Where this end's sent packets go (usually the other end's receive). */
     public void setRemote(Consumer<Packet<?>> remote) { this.remote = remote; }
 
-    /** How many packets have arrived at this end. */
     public int getReceivedPackets() { return receivedPackets; }
 
     public void send(Packet<?> packet) {

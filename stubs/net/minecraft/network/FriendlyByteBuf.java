@@ -16,13 +16,9 @@ import net.minecraft.resources.Identifier;
 public class FriendlyByteBuf {
     private final ByteBuf source;
 
-    public FriendlyByteBuf(ByteBuf source) {
-        this.source = source;
-    }
+    public FriendlyByteBuf(ByteBuf source) { this.source = source; }
 
-    public int readableBytes() {
-        return source.readableBytes();
-    }
+    public int readableBytes() { return source.readableBytes(); }
 
     public FriendlyByteBuf skipBytes(int length) {
         source.skipBytes(length);

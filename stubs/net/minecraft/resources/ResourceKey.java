@@ -12,7 +12,5 @@ public record ResourceKey<T>(Identifier registry, Identifier identifier) {
         return new ResourceKey<>(Identifier.withDefaultNamespace("root"), registryName);
     }
 
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + identifier + "]";
-    }
+    public String toString() { return "ResourceKey[" + registry + " / " + identifier + "]"; }
 }

@@ -5,20 +5,8 @@ import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 
-public final class TagKey<T> {
-    private final Identifier location;
-    private final Set<T> values;
+public record TagKey<T>(Identifier location, Set<T> values) {
+    public boolean contains(T value) { return values.contains(value); }
 
-    public TagKey(Identifier location, Set<T> values) {
-        this.location = location;
-        this.values = values;
-    }
-
-    public boolean contains(T value) {
-        return values.contains(value);
-    }
-
-    public String toString() {
-        return "#" + location;
-    }
+    public String toString() { return "#" + location; }
 }

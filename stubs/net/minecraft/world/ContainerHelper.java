@@ -10,8 +10,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public final class ContainerHelper {
-    private ContainerHelper() {}
-
     /** Each non-empty stack becomes the stack's tag plus a "Slot" byte. */
     public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, RegistryAccess registries) {
         ListTag list = new ListTag();

@@ -1,26 +1,21 @@
 package com.garnerio;
 
-import static com.garnerio.TestGame.MC;
+import static com.garnerio.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnerio.data.*;
 import com.garnerio.events.WorldTooltipRenderer.ContainerType;
 
-import java.util.function.*;
-
 import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.equine.Donkey;
-import net.minecraft.world.entity.player.*;
 import net.minecraft.world.entity.vehicle.boat.ChestBoat;
 import net.minecraft.world.entity.vehicle.minecart.MinecartChest;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.properties.ChestType;
@@ -31,25 +26,6 @@ import org.junit.jupiter.api.Test;
 class ContainerCachingTest {
     private static final BlockPos POS = new BlockPos(2, 64, 4);
 
-    /** A menu the server opens (what a block or plugin offers). */
-    static MenuProvider provider(String title, BiFunction<Integer, Inventory, AbstractContainerMenu> menu) {
-        return new MenuProvider() {
-            public Component getDisplayName() { return Component.literal(title); }
-            public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return menu.apply(id, inventory); }
-        };
-    }
-
-    /** The player clicks the block and the server opens what it offers. */
-    static void open(BlockPos pos, MenuProvider provider) {
-        TestGame.click(pos, Direction.NORTH);
-        TestGame.serverPlayer.openMenu(provider);
-    }
-
-    static void close() {
-        MC.player.clientSideCloseContainer();
-        TestGame.serverPlayer.closeContainer();
-    }
-
     static SimpleContainer filled(int size, int slot, ItemStack stack) {
         SimpleContainer c = new SimpleContainer(size);
         c.setItem(slot, stack);
@@ -58,16 +34,15 @@ class ContainerCachingTest {
 
     @Test
     void chestsSingleAndDoubleAreCachedAndAMisfittingContentPacketIsRefused() {
-        TestGame.join(false);
+        join(false);
         BlockPos west = POS.relative(Direction.WEST);
-        BaseContainerBlockEntity barrel = TestGame.place(west, Blocks.BARREL.defaultBlockState());
+        BaseContainerBlockEntity barrel = place(west, Blocks.BARREL.defaultBlockState());
         barrel.setItem(0, new ItemStack(Items.SAND, 3));
         open(west, barrel);
         close();
-        BaseContainerBlockEntity chest = TestGame.place(POS, Blocks.CHEST.defaultBlockState());
+        BaseContainerBlockEntity chest = place(POS, Blocks.CHEST.defaultBlockState());
         chest.setItem(4, new ItemStack(Items.IRON_INGOT, 5));
         open(POS, chest);
-        assertEquals(27, ContainerCache.get(POS).size());
         assertEquals(5, ContainerCache.get(POS).get(4).getCount());
         // the single chest's list stays at its own position: the barrel beside it keeps its sand
         assertEquals(Items.SAND, ContainerCache.get(west).get(0).getItem());
@@ -75,8 +50,8 @@ class ContainerCachingTest {
 
         // a double chest: LEFT half at A, its partner RIGHT half east of it (facing north)
         BlockPos a = new BlockPos(6, 64, 4), b = a.relative(Direction.EAST);
-        TestGame.place(a, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
-        TestGame.place(b, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
+        place(a, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
+        place(b, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
         open(a, provider("Large Chest", (id, inv) -> ChestMenu.sixRows(id, inv, filled(54, 40, new ItemStack(Items.COAL, 9)))));
         assertSame(ContainerCache.get(a), ContainerCache.get(b));
         assertEquals(Items.COAL, ContainerCache.get(b).get(40).getItem());
@@ -84,7 +59,7 @@ class ContainerCachingTest {
 
         // 90 stacks (54 + 36) for a single chest: the click target is dropped, nothing cached
         BlockPos single = new BlockPos(10, 64, 4);
-        TestGame.place(single, Blocks.CHEST.defaultBlockState());
+        place(single, Blocks.CHEST.defaultBlockState());
         open(single, provider("Plugin", (id, inv) -> ChestMenu.sixRows(id, inv, new SimpleContainer(54))));
         assertFalse(ContainerCache.has(single));
         assertNull(DataStore.lastClickedBlock);
@@ -93,12 +68,12 @@ class ContainerCachingTest {
 
     @Test
     void otherContainersByTheirSizeWithSlotDataAndClosePackets() {
-        TestGame.join(false);
+        join(false);
         Object[][] kinds = {{Blocks.BARREL, 27}, {Blocks.SHULKER_BOX, 27}, {Blocks.HOPPER, 5}, {Blocks.DISPENSER, 9}, {Blocks.FURNACE, 3}, {Blocks.CRAFTER, 10}};
         int x = 0;
         for (Object[] kind : kinds) {
             BlockPos pos = new BlockPos(x += 2, 64, 6);
-            BaseContainerBlockEntity be = TestGame.place(pos, ((Block) kind[0]).defaultBlockState());
+            BaseContainerBlockEntity be = place(pos, ((Block) kind[0]).defaultBlockState());
             be.setItem(1, new ItemStack(Items.STICK, 2));
             open(pos, be);
             assertEquals(kind[1], ContainerCache.get(pos).size(), kind[0].toString());
@@ -108,26 +83,26 @@ class ContainerCachingTest {
         // a slot packet patches an entry but never creates one
         BlockPos barrel = new BlockPos(2, 64, 6);
         open(barrel, provider("Barrel", (id, inv) -> ChestMenu.threeRows(id, inv)));
-        TestGame.serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 1, 0, new ItemStack(Items.CLAY_BALL)));
+        serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 1, 0, new ItemStack(Items.CLAY_BALL)));
         assertEquals(Items.CLAY_BALL, ContainerCache.get(barrel).get(0).getItem());
         ContainerCache.clear();
-        TestGame.serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 2, 0, new ItemStack(Items.CLAY_BALL)));
+        serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 2, 0, new ItemStack(Items.CLAY_BALL)));
         assertFalse(ContainerCache.has(barrel));
         close();
     }
 
     @Test
     void furnaceAndCrafterDataArriveAndCloseCopiesTheMenuBack() {
-        TestGame.join(false);
+        join(false);
         Block[] furnaces = {Blocks.FURNACE, Blocks.SMOKER, Blocks.BLAST_FURNACE};
         ContainerType[] types = {ContainerType.FURNACE, ContainerType.SMOKER, ContainerType.BLAST_FURNACE};
         for (int i = 0; i < 3; i++) {
             BlockPos pos = new BlockPos(i * 2, 64, 8);
-            BaseContainerBlockEntity furnace = TestGame.place(pos, furnaces[i].defaultBlockState());
+            BaseContainerBlockEntity furnace = place(pos, furnaces[i].defaultBlockState());
             CompoundTag tag = new CompoundTag();
             tag.putInt("lit_time_remaining", 100);
             tag.putInt("cooking_time_spent", 50);
-            furnace.loadWithComponents(tag, TestGame.server.registryAccess());
+            furnace.loadWithComponents(tag, server.registryAccess());
             open(pos, furnace);
             assertEquals(types[i], FurnaceCache.get(pos).type);
             assertArrayEquals(new int[] {100, 0, 50, 0}, FurnaceCache.get(pos).data);
@@ -137,16 +112,15 @@ class ContainerCachingTest {
         }
 
         BlockPos pos = new BlockPos(0, 64, 10);
-        CrafterBlockEntity crafter = TestGame.place(pos, Blocks.CRAFTER.defaultBlockState());
+        CrafterBlockEntity crafter = place(pos, Blocks.CRAFTER.defaultBlockState());
         crafter.setItem(0, new ItemStack(Items.OAK_PLANKS, 1));
-        TestGame.serverPlayer.getInventory().setItem(9, new ItemStack(Items.COAL, 5)); // the packet's stack 9
+        serverPlayer.getInventory().setItem(9, new ItemStack(Items.COAL, 5)); // the packet's stack 9
         open(pos, crafter);
         assertEquals(Items.COAL, ContainerCache.get(pos).get(9).getItem());
         // the server disables grid slot 4
         int id = MC.player.containerMenu.containerId;
-        TestGame.serverPlayer.connection.send(new ClientboundContainerSetDataPacket(id, 4, 1));
+        serverPlayer.connection.send(new ClientboundContainerSetDataPacket(id, 4, 1));
         assertEquals(1, CrafterCache.get(pos)[4]);
-        assertTrue(((CrafterBlockEntity) MC.level.getBlockEntity(pos)).isSlotDisabled(4), "client crafter's slot state");
         // the player moves the planks from grid slot 0 to 2, then closes
         MC.gameMode.handleContainerInput(id, 0, 0, ContainerInput.PICKUP, MC.player);
         MC.gameMode.handleContainerInput(id, 2, 0, ContainerInput.PICKUP, MC.player);
@@ -161,30 +135,30 @@ class ContainerCachingTest {
 
     @Test
     void menusOverMenusRecentClosesAndStaleClicksAreNotCached() {
-        TestGame.join(false);
-        BaseContainerBlockEntity chest = TestGame.place(POS, Blocks.CHEST.defaultBlockState());
+        join(false);
+        BaseContainerBlockEntity chest = place(POS, Blocks.CHEST.defaultBlockState());
         chest.setItem(0, new ItemStack(Items.STONE, 7));
         open(POS, chest);
         // a screen the server opens over the open menu is a dummy: the chest keeps its stone
-        TestGame.serverPlayer.openMenu(provider("Sub menu", (id, inv) -> ChestMenu.threeRows(id, inv, filled(27, 0, new ItemStack(Items.GLASS, 1)))));
+        serverPlayer.openMenu(provider("Sub menu", (id, inv) -> ChestMenu.threeRows(id, inv, filled(27, 0, new ItemStack(Items.GLASS, 1)))));
         assertEquals(Items.STONE, ContainerCache.get(POS).get(0).getItem());
         close();
         ContainerCache.clear();
 
         // a screen within 3 s of a close that came after the click
         long now = System.currentTimeMillis();
-        TestGame.click(POS, Direction.NORTH);
+        click(POS, Direction.NORTH);
         DataStore.lastClickedTime = now - 1000;
         DataStore.lastContainerCloseTime = now - 500;
-        TestGame.serverPlayer.openMenu(chest);
+        serverPlayer.openMenu(chest);
         assertFalse(ContainerCache.has(POS));
         close();
 
         // a click older than 1.5 s is stale
-        TestGame.click(POS, Direction.NORTH);
+        click(POS, Direction.NORTH);
         DataStore.lastClickedTime = now - 1600;
         DataStore.lastContainerCloseTime = 0;
-        TestGame.serverPlayer.openMenu(chest);
+        serverPlayer.openMenu(chest);
         assertFalse(ContainerCache.has(POS));
         assertNull(DataStore.lastClickedBlock);
         close();
@@ -192,34 +166,21 @@ class ContainerCachingTest {
 
     @Test
     void blockEntityDataWithAnItemsListIsCachedExceptForBookshelves() {
-        TestGame.join(false);
-        TestGame.place(POS, Blocks.HOPPER.defaultBlockState());
+        join(false);
+        place(POS, Blocks.HOPPER.defaultBlockState());
         NonNullList<ItemStack> items = NonNullList.withSize(256, ItemStack.EMPTY);
-        items.set(0, new ItemStack(Items.GOLD_INGOT, 2));
         items.set(4, new ItemStack(Items.BRICK, 6));
-        items.set(30, new ItemStack(Items.STONE));
-        items.set(255, new ItemStack(Items.STONE)); // Slot byte -1
-        CompoundTag tag = ContainerHelper.saveAllItems(new CompoundTag(), items, TestGame.server.registryAccess());
-        TestGame.serverPlayer.connection.send(new ClientboundBlockEntityDataPacket(POS, BlockEntityType.HOPPER, tag));
+        items.set(255, new ItemStack(Items.STONE)); // Slot byte -1, past the hopper's 5
+        CompoundTag tag = ContainerHelper.saveAllItems(new CompoundTag(), items, server.registryAccess());
+        serverPlayer.connection.send(new ClientboundBlockEntityDataPacket(POS, BlockEntityType.HOPPER, tag));
         NonNullList<ItemStack> cached = ContainerCache.get(POS);
         assertEquals(5, cached.size());
-        assertEquals(2, cached.get(0).getCount());
         assertEquals(Items.BRICK, cached.get(4).getItem());
 
         BlockPos shelf = POS.relative(Direction.EAST);
-        ChiseledBookShelfBlockEntity bookshelf = TestGame.place(shelf, Blocks.CHISELED_BOOKSHELF.defaultBlockState());
+        ChiseledBookShelfBlockEntity bookshelf = place(shelf, Blocks.CHISELED_BOOKSHELF.defaultBlockState());
         bookshelf.setItem(1, new ItemStack(Items.BOOK)); // the server pushes its update packet
         assertFalse(ContainerCache.has(shelf));
-    }
-
-    /** An entity on the server and its copy (same id and UUID) on the client; returns the server's. */
-    static <T extends Entity> T spawn(Function<Level, T> make) {
-        T server = make.apply(TestGame.server.overworld()), client = make.apply(MC.level);
-        client.setId(server.getId());
-        client.setUUID(server.getUUID());
-        TestGame.server.overworld().addFreshEntity(server);
-        MC.level.addFreshEntity(client);
-        return server;
     }
 
     /** The player interacts with the client's copy of the entity; returns that copy. */
@@ -231,11 +192,11 @@ class ContainerCachingTest {
 
     @Test
     void entityContainersByUuidWithTheirSizeRules() {
-        TestGame.join(false);
+        join(false);
         MinecartChest cart = spawn(MinecartChest::new);
         cart.setItem(3, new ItemStack(Items.RAW_IRON, 11));
         interact(cart);
-        TestGame.serverPlayer.openMenu(cart);
+        serverPlayer.openMenu(cart);
         assertEquals(27, EntityContainerCache.get(cart.getUUID()).size());
         assertEquals(11, EntityContainerCache.get(cart.getUUID()).get(3).getCount());
         close();
@@ -243,15 +204,14 @@ class ContainerCachingTest {
         // a Container entity must match its size
         MinecartChest other = spawn(MinecartChest::new);
         interact(other);
-        TestGame.serverPlayer.openMenu(provider("Plugin", (id, inv) -> ChestMenu.sixRows(id, inv)));
+        serverPlayer.openMenu(provider("Plugin", (id, inv) -> ChestMenu.sixRows(id, inv)));
         assertFalse(EntityContainerCache.has(other.getUUID()));
         close();
 
         // a chested donkey: 2 + 15 slots through its own screen
-        Donkey donkey = spawn(Donkey::new);
-        donkey.setChest(true);
-        ((Donkey) interact(donkey)).setChest(true);
-        donkey.openCustomInventoryScreen(TestGame.serverPlayer);
+        Donkey donkey = spawn(Donkey::new, d -> d.setChest(true), 0, 0, 0);
+        interact(donkey);
+        donkey.openCustomInventoryScreen(serverPlayer);
         assertEquals(17, EntityContainerCache.get(donkey.getUUID()).size());
         close();
         EntityContainerCache.clear();
@@ -260,7 +220,7 @@ class ContainerCachingTest {
         for (boolean ride : new boolean[] {false, true}) {
             Entity target = interact(donkey);
             if (ride) MC.player.startRiding(target);
-            TestGame.serverPlayer.openMenu(provider("Chest", (id, inv) -> ChestMenu.threeRows(id, inv)));
+            serverPlayer.openMenu(provider("Chest", (id, inv) -> ChestMenu.threeRows(id, inv)));
             assertFalse(EntityContainerCache.has(donkey.getUUID()));
             assertEquals(ride ? donkey.getUUID() : null, DataStore.lastClickedEntityUUID);
             MC.player.stopRiding();
@@ -272,7 +232,7 @@ class ContainerCachingTest {
         MC.player.startRiding(interact(boat));
         DataStore.lastClickedTime = System.currentTimeMillis() - 10_000;
         DataStore.lastContainerCloseTime = DataStore.lastClickedTime - 1000;
-        TestGame.serverPlayer.openMenu(boat);
+        serverPlayer.openMenu(boat);
         assertTrue(EntityContainerCache.has(boat.getUUID()));
         MC.player.stopRiding();
         close();

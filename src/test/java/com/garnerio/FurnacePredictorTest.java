@@ -1,5 +1,6 @@
 package com.garnerio;
 
+import static com.garnerio.TestGame.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnerio.data.ContainerCache;
@@ -8,14 +9,11 @@ import com.garnerio.mixin.AbstractFurnaceBlockEntityAccessor;
 
 import java.util.List;
 
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Element;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.crafting.*;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 
@@ -27,37 +25,26 @@ class FurnacePredictorTest {
     /** Joins; the server can smelt and blast iron ore. */
     private static void join(boolean singleplayer) {
         TestGame.join(singleplayer);
-        for (RecipeType<Recipe<RecipeInput>> type : List.of(AbstractFurnaceBlockEntity.SMELTING, AbstractFurnaceBlockEntity.BLASTING))
-            TestGame.server.getRecipeManager().add("iron_ingot_" + type, new Recipe<RecipeInput>() {
-                public boolean matches(RecipeInput input, Level level) { return input.getItem(0).is(Items.IRON_ORE); }
-                public ItemStack assemble(RecipeInput input) { return new ItemStack(Items.IRON_INGOT); }
-                public RecipeType<? extends Recipe<RecipeInput>> getType() { return type; }
-            });
+        addRecipe(AbstractFurnaceBlockEntity.SMELTING, Items.IRON_ORE, Items.IRON_INGOT);
+        addRecipe(AbstractFurnaceBlockEntity.BLASTING, Items.IRON_ORE, Items.IRON_INGOT);
     }
 
     /** A furnace with this input and fuel that the server ticks, and the player then opens and closes. */
     private static AbstractFurnaceBlockEntity furnace(BlockPos pos, Block block, Item input, Item fuel, int serverTicks) {
-        AbstractFurnaceBlockEntity furnace = TestGame.place(pos, block.defaultBlockState());
+        AbstractFurnaceBlockEntity furnace = place(pos, block.defaultBlockState());
         if (input != null) furnace.setItem(0, new ItemStack(input, 3));
         furnace.setItem(1, new ItemStack(fuel, fuel == Items.LAVA_BUCKET ? 1 : 2));
-        for (int i = 0; i < serverTicks; i++) TestGame.server.tickServer();
-        TestGame.click(pos, Direction.NORTH);
-        TestGame.serverPlayer.openMenu(furnace);
-        TestGame.MC.player.clientSideCloseContainer();
-        TestGame.serverPlayer.closeContainer();
+        for (int i = 0; i < serverTicks; i++) server.tickServer();
+        open(pos, furnace);
+        close();
         return furnace;
     }
 
     /** The client's copy of the furnace is gone (its chunk unloaded); one client tick follows. */
     private static NonNullList<ItemStack> unloadAndTick(BlockPos pos) {
-        TestGame.MC.level.removeBlockEntity(pos);
-        TestGame.MC.tick();
+        MC.level.removeBlockEntity(pos);
+        MC.tick();
         return ContainerCache.get(pos);
-    }
-
-    private static List<Element> frame() {
-        sleep(520);
-        return TestGame.MC.gameRenderer.render(DeltaTracker.of(1f), true).elements();
     }
 
     /** Columns of the furnace tooltip's progress arrow (its 3-pixel-high white shaft, one short of the fill). */
@@ -73,8 +60,8 @@ class FurnacePredictorTest {
         join(false);
         furnace(POS, Blocks.FURNACE, Items.IRON_ORE, Items.COAL, 100);
         assertTrue(FurnaceCache.get(POS).data[0] > 0, "lit, from the menu's data");
-        TestGame.press("key.keyboard.left.alt");
-        assertEquals(12, arrowColumns(frame()), "HUD: 100 of 200 from FurnaceCache (the client's copy knows nothing)");
+        press("key.keyboard.left.alt");
+        assertEquals(12, arrowColumns(frames(true, 1)), "HUD: 100 of 200 from FurnaceCache (the client's copy knows nothing)");
 
         NonNullList<ItemStack> items = unloadAndTick(POS);
         assertEquals(2, items.get(0).getCount());
@@ -97,7 +84,7 @@ class FurnacePredictorTest {
         NonNullList<ItemStack> lavaItems = unloadAndTick(lava);
         assertTrue(lavaItems.get(1).is(Items.BUCKET), "lava leaves its bucket");
         assertEquals(1, lavaItems.get(2).getCount());
-        TestGame.MC.tick();
+        MC.tick();
         assertEquals(2, ContainerCache.get(blast).get(2).getCount(), "fast-forwarded only once");
 
         // Singleplayer: a paused game does not advance a loaded furnace; an unpaused one does.
@@ -105,30 +92,26 @@ class FurnacePredictorTest {
         furnace(POS, Blocks.FURNACE, Items.IRON_ORE, Items.COAL, 1);
         int[] data = FurnaceCache.get(POS).data;
         int progress = data[2];
-        TestGame.MC.setScreen(new Screen(Component.literal("Game Menu")) { });
+        MC.setScreen(new Screen(Component.literal("Game Menu")) { });
         sleep(200);
-        TestGame.MC.tick();
-        TestGame.MC.setScreen(null);
-        TestGame.MC.tick();
+        MC.tick();
+        MC.setScreen(null);
+        MC.tick();
         assertEquals(progress, data[2], "paused");
         sleep(200);
-        TestGame.MC.tick();
+        MC.tick();
         assertTrue(data[2] >= progress + 3, "running");
 
         // Without a FurnaceCache entry the HUD shows the progress the server pushed to the client's block entity.
         join(true);
-        AbstractFurnaceBlockEntity furnace = TestGame.place(POS, Blocks.FURNACE.defaultBlockState());
+        AbstractFurnaceBlockEntity furnace = place(POS, Blocks.FURNACE.defaultBlockState());
         furnace.setItem(0, new ItemStack(Items.IRON_ORE));
         furnace.setItem(1, new ItemStack(Items.COAL));
-        for (int i = 0; i < 100; i++) TestGame.server.tickServer();
-        TestGame.press("key.keyboard.left.alt");
-        int shown = ((AbstractFurnaceBlockEntityAccessor) TestGame.MC.level.getBlockEntity(POS)).getDataAccess().get(2);
+        for (int i = 0; i < 100; i++) server.tickServer();
+        press("key.keyboard.left.alt");
+        int shown = ((AbstractFurnaceBlockEntityAccessor) MC.level.getBlockEntity(POS)).getDataAccess().get(2);
         assertTrue(shown > 90, "pushed by the server");
-        assertEquals((int) (shown / 200f * 24), arrowColumns(frame()));
+        assertEquals((int) (shown / 200f * 24), arrowColumns(frames(true, 1)));
         assertFalse(FurnaceCache.has(POS));
-    }
-
-    private static void sleep(long ms) {
-        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
 }

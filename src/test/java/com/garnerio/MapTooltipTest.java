@@ -1,11 +1,8 @@
 package com.garnerio;
 
-import static com.garnerio.InventoryTooltipTest.hover;
-import static com.garnerio.InventoryTooltipTest.kind;
-import static com.garnerio.InventoryTooltipTest.openChest;
-import static com.garnerio.InventoryTooltipTest.tooltip;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static com.garnerio.TestGame.*;
+import static com.garnerio.InventoryTooltipTest.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnerio.tooltips.ClientMapTooltip;
 
@@ -39,11 +36,11 @@ class MapTooltipTest {
     @Test
     void filledMapWithTheShowKeyHeldIsPreviewedInItsTooltip() {
         openChest(map(1));
-        draw(TestGame.MC.level, 1, 40);
+        draw(MC.level, 1, 40);
         Element plain = tooltip(hover(0));
         assertNull(plain.id(), "no preview without the key");
 
-        TestGame.press(InventoryTooltipTest.SHOW);
+        press(SHOW);
         GuiGraphicsExtractor g = hover(0);
         Element tip = tooltip(g);
         assertEquals(ClientMapTooltip.class.getName(), tip.id());
@@ -60,10 +57,10 @@ class MapTooltipTest {
     @Test
     void blankOrMissingMapsKeepVanillasTooltipAndTheClientsDataComesFirst() {
         openChest(map(2), map(3), map(4));
-        draw(TestGame.MC.level, 2, 0);
-        draw(TestGame.server.overworld(), 2, 9);
-        draw(TestGame.server.overworld(), 3, 9);
-        TestGame.press(InventoryTooltipTest.SHOW);
+        draw(MC.level, 2, 0);
+        draw(server.overworld(), 2, 9);
+        draw(server.overworld(), 3, 9);
+        press(SHOW);
         assertNull(tooltip(hover(0)).id(), "the client's blank copy is used before the server's");
         assertEquals(ClientMapTooltip.class.getName(), tooltip(hover(1)).id(), "only the integrated server has it");
         assertEquals("9", kind(hover(1), "map").get(0).text());
@@ -71,8 +68,8 @@ class MapTooltipTest {
 
         // On a remote server there is no integrated server to fall back on.
         openChest(false, map(3));
-        draw(TestGame.server.overworld(), 3, 9);
-        TestGame.press(InventoryTooltipTest.SHOW);
+        draw(server.overworld(), 3, 9);
+        press(SHOW);
         assertNull(tooltip(hover(0)).id());
     }
 }

@@ -1,15 +1,11 @@
 package com.garnerio;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import com.garnerio.events.TestCrafter;
-import com.garnerio.events.TestRecipe;
-import com.garnerio.events.TestRecipe2;
-import com.garnerio.tooltips.RunPrintItemStackMethods;
+import com.garnerio.events.*;
+import com.garnerio.tooltips.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
@@ -35,10 +31,10 @@ class ProbesTest {
         assertTrue(run(() -> TestRecipe2.main(new String[0])).contains("assemble params: 1"));
         assertTrue(run(() -> TestCrafter.main(new String[0])).contains("isSlotDisabled params: 1" + System.lineSeparator() + "  - int"));
         run(() -> RunPrintItemStackMethods.main(new String[0]));
-        assertTrue(run(com.garnerio.tooltips.PrintCustomData::test).contains("CustomData.isEmpty"));
-        assertTrue(run(com.garnerio.tooltips.TestWindow::test).contains("getGuiScaledWidth returns int"));
-        com.garnerio.events.TestInput.test();
-        com.garnerio.tooltips.CheckComponents.test();
-        com.garnerio.tooltips.CheckFurnace.test();
+        assertTrue(run(PrintCustomData::test).contains("CustomData.isEmpty"));
+        assertTrue(run(TestWindow::test).contains("getGuiScaledWidth returns int"));
+        TestInput.test();
+        CheckComponents.test();
+        CheckFurnace.test();
     }
 }

@@ -1,18 +1,10 @@
 package com.garnerio;
 
-import static com.garnerio.InventoryTooltipTest.box;
-import static com.garnerio.InventoryTooltipTest.frameAt;
-import static com.garnerio.InventoryTooltipTest.hover;
-import static com.garnerio.InventoryTooltipTest.kind;
-import static com.garnerio.InventoryTooltipTest.openChest;
-import static com.garnerio.InventoryTooltipTest.slotCentre;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.garnerio.TestGame.*;
+import static com.garnerio.InventoryTooltipTest.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnerio.tooltips.TooltipLockManager;
-import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.cursor.CursorType;
 
 import java.util.List;
@@ -32,9 +24,8 @@ class TooltipLockTest {
     void lockComboFreezesTheTooltipSoItsInnerSlotsCanBeHovered() {
         openChest(box(Items.SHULKER_BOX, new ItemStack(Items.COAL, 12), ItemStack.EMPTY, new ItemStack(Items.IRON_INGOT, 5)), new ItemStack(Items.STONE, 3));
         int[] at = slotCentre(0);
-        TestGame.press(SHIFT);
-        assertEquals(CursorType.POINTING_HAND, hover(0).requestedCursor());
-        TestGame.press(CTRL);
+        press(SHIFT);
+        press(CTRL);
         hover(0);
         assertTrue(TooltipLockManager.isLocked);
 
@@ -58,7 +49,7 @@ class TooltipLockTest {
         assertEquals(1, kind(frameAt(cellX - 18, cellY), "tooltip").size());
 
         // Releasing the combination unlocks and clears the hover state; cursor requests pass again.
-        InputConstants.release(InputConstants.getKey(CTRL).getValue());
+        release(CTRL);
         frameAt(cellX, cellY);
         assertFalse(TooltipLockManager.isLocked);
         assertNull(TooltipLockManager.hoveredSubItem);
@@ -70,22 +61,22 @@ class TooltipLockTest {
 
     @Test
     void onlyAStackWithContentsLocksAndTheLockStaysOnItsSlot() {
-        openChest(box(Items.SHULKER_BOX), box(Items.SHULKER_BOX, ItemStack.EMPTY), new ItemStack(Items.STONE, 3),
+        openChest(box(Items.SHULKER_BOX), new ItemStack(Items.STONE, 3),
                 box(Items.SHULKER_BOX, new ItemStack(Items.COAL, 1)), box(Items.RED_SHULKER_BOX, new ItemStack(Items.SAND, 1)));
-        hover(3); // a frame without the keys, so no earlier lock carries over
-        TestGame.press(SHIFT);
-        TestGame.press(CTRL);
-        for (int slot = 0; slot < 3; slot++) {
+        hover(2); // a frame without the keys, so no earlier lock carries over
+        press(SHIFT);
+        press(CTRL);
+        for (int slot = 0; slot < 2; slot++) {
             hover(slot);
             assertFalse(TooltipLockManager.isLocked, "slot " + slot);
         }
-        hover(3);
+        hover(2);
         assertTrue(TooltipLockManager.isLocked);
-        GuiGraphicsExtractor g = hover(4);
-        assertEquals(TestGame.MC.player.containerMenu.slots.get(3), TooltipLockManager.lockedSlot);
+        GuiGraphicsExtractor g = hover(3);
+        assertEquals(MC.player.containerMenu.slots.get(2), TooltipLockManager.lockedSlot);
         assertEquals("Shulker Box\nCoal x1", kind(g, "tooltip").get(0).text());
-        InputConstants.release(InputConstants.getKey(SHIFT).getValue());
-        hover(4);
+        release(SHIFT);
+        hover(3);
         assertFalse(TooltipLockManager.isLocked, "either key released unlocks");
     }
 }

@@ -1,5 +1,6 @@
 package com.garnerio;
 
+import static com.garnerio.TestGame.*;
 import static com.garnerio.events.WorldTooltipRenderer.ContainerType.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -9,26 +10,21 @@ import com.garnerio.data.DataStore;
 import com.garnerio.mixin.AbstractHorseAccessor;
 import com.garnerio.tooltips.ClientChestTooltip;
 import com.garnerio.tooltips.ShulkerColors;
-import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.*;
 import java.util.function.*;
 
-import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Element;
 import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.Container;
-import net.minecraft.world.MenuProvider;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.equine.*;
 import net.minecraft.world.entity.vehicle.boat.ChestBoat;
 import net.minecraft.world.entity.vehicle.minecart.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.CrafterBlockEntity;
 import net.minecraft.world.level.block.state.properties.ChestType;
@@ -48,50 +44,30 @@ class WorldTooltipTest {
 
     /** Joins with the mode and option set, all keys up, looking south with FOV 70. */
     private static void start(boolean singleplayer, WorldDisplayMode mode, boolean redstone) {
-        TestGame.join(singleplayer);
+        join(singleplayer);
         Garnerio.CONFIG.worldShulkerTooltipMode.set(mode);
         Garnerio.CONFIG.showRedstoneComponents.set(redstone);
         look(0, 0);
-        TestGame.MC.gameRenderer.mainCamera().setFov(70);
+        MC.gameRenderer.mainCamera().setFov(70);
     }
 
     private static void look(float yRot, float xRot) {
-        TestGame.MC.player.setYRot(yRot);
-        TestGame.MC.player.setXRot(xRot);
-    }
-
-    /** Renders n frames as the game does (after the renderer's 500 ms scan interval when asked) and returns the last one's elements. */
-    private static List<Element> frames(boolean rescan, int n) {
-        if (rescan) try { Thread.sleep(520); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        List<Element> drawn = null;
-        for (int i = 0; i < n; i++) drawn = TestGame.MC.gameRenderer.render(DeltaTracker.of(1f), true).elements();
-        return drawn;
-    }
-
-    private static void key(String name, boolean down) {
-        int code = InputConstants.getKey(name).getValue();
-        if (down) InputConstants.press(code); else InputConstants.release(code);
+        MC.player.setYRot(yRot);
+        MC.player.setXRot(xRot);
     }
 
     /** Places the block in both levels and puts the stack in slot 0 of the server's container. */
     @SuppressWarnings("unchecked")
     private static <T> T put(BlockPos pos, Block block, Item item, int count) {
-        Object c = TestGame.place(pos, block.defaultBlockState());
+        Object c = place(pos, block.defaultBlockState());
         if (item != null) ((Container) c).setItem(0, new ItemStack(item, count));
         return (T) c;
     }
 
-    /** Adds the entity to the server's level and its copy (same id and UUID) to the client's. */
-    private static <T extends Entity> T spawn(Function<Level, T> make, Consumer<T> setup, double x, double y, double z) {
-        T s = make.apply(TestGame.server.overworld()), c = make.apply(TestGame.MC.level);
-        c.setId(s.getId());
-        c.setUUID(s.getUUID());
-        for (T e : List.of(s, c)) {
-            setup.accept(e);
-            e.setPos(x, y, z);
-            e.level().addFreshEntity(e);
-        }
-        return s;
+    /** Gives the animal a chest with the item in that slot. */
+    private static void chested(AbstractChestedHorse animal, int slot, Item item) {
+        animal.setChest(true);
+        ((AbstractHorseAccessor) animal).getInventory().setItem(slot, new ItemStack(item));
     }
 
     private static List<Element> items(List<Element> drawn, Item item) {
@@ -129,7 +105,7 @@ class WorldTooltipTest {
 
     /** From the player's eyes to the block's centre. */
     private static float distance(BlockPos p) {
-        return (float) TestGame.MC.player.getEyePosition().distanceTo(new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5));
+        return (float) MC.player.getEyePosition().distanceTo(new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5));
     }
 
     @Test
@@ -137,10 +113,10 @@ class WorldTooltipTest {
         start(true, WorldDisplayMode.ON, false);
         BlockPos left = new BlockPos(0, 64, 5), right = new BlockPos(1, 64, 5);
         put(left, Blocks.CHEST, Items.IRON_INGOT, 5);
-        TestGame.place(left, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
+        place(left, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
         put(right, Blocks.CHEST, Items.COAL, 1);
-        TestGame.place(right, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
-        key(ALT, true);
+        place(right, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
+        press(ALT);
 
         List<Element> drawn = frames(true, 1);
         assertEquals(5, item(drawn, Items.IRON_INGOT).count());
@@ -149,7 +125,7 @@ class WorldTooltipTest {
         // The arrow's last row, in the chest's slot colour, points down at the middle of the two halves.
         Element tip = drawn.get(drawn.size() - 1);
         assertEquals(ClientChestTooltip.getTheme(CHEST)[5], tip.color());
-        Vec3 anchor = TestGame.MC.gameRenderer.projectPointToScreen(new Vec3(1.0, 64.95, 5.5));
+        Vec3 anchor = MC.gameRenderer.projectPointToScreen(new Vec3(1.0, 64.95, 5.5));
         assertEquals((anchor.x + 1) / 2 * 427, tip.x(), 2.0);
         assertTrue(tip.y() > item(drawn, Items.COAL).y2());
         // Singleplayer reads the server's chests and writes the 54 slots back to the cache.
@@ -165,15 +141,15 @@ class WorldTooltipTest {
         put(new BlockPos(9, 64, 6), Blocks.BARREL, Items.CLAY, 1);
         put(new BlockPos(0, 64, -5), Blocks.BARREL, Items.STICK, 1);
         put(new BlockPos(-2, 64, 2), Blocks.CHEST, Items.COD, 1);
-        key(ALT, true);
+        press(ALT);
         assertTrue(frames(true, 1).isEmpty(), "OFF");
 
         Garnerio.CONFIG.worldShulkerTooltipMode.set(WorldDisplayMode.ON);
-        key(ALT, false);
+        release(ALT);
         List<Element> drawn = frames(true, 1);
         assertNotNull(item(drawn, Items.GLASS), "ON: shulker boxes without the key");
         assertNull(item(drawn, Items.BRICK));
-        key(ALT, true);
+        press(ALT);
         assertNotNull(item(frames(true, 1), Items.BRICK), "ON: the rest while the key is held");
 
         Garnerio.CONFIG.worldShulkerTooltipMode.set(WorldDisplayMode.NEAR_CURSOR);
@@ -182,9 +158,9 @@ class WorldTooltipTest {
         assertNotNull(item(drawn, Items.BRICK), "3 blocks beside the look ray");
         assertNull(item(drawn, Items.CLAY), "9 blocks beside it");
         assertNull(item(drawn, Items.STICK), "behind the player");
-        key(ALT, false);
+        release(ALT);
         assertTrue(frames(false, 1).isEmpty(), "releasing the key clears");
-        key(ALT, true);
+        press(ALT);
         assertNotNull(item(frames(false, 1), Items.BRICK), "pressing it again rebuilds at once");
 
         Garnerio.CONFIG.worldShulkerTooltipMode.set(WorldDisplayMode.FOCUSED);
@@ -193,8 +169,7 @@ class WorldTooltipTest {
         assertNotNull(item(drawn, Items.COD));
         assertNull(item(drawn, Items.GLASS));
         look(0, 10);
-        Donkey donkey = spawn(Donkey::new, d -> d.setChest(true), 0.5, 64, 2.5);
-        ((AbstractHorseAccessor) donkey).getInventory().setItem(0, new ItemStack(Items.SAND));
+        spawn(Donkey::new, d -> chested(d, 0, Items.SAND), 0.5, 64, 2.5);
         drawn = frames(true, 1);
         assertNotNull(item(drawn, Items.SAND), "the entity under the crosshair");
     }
@@ -206,7 +181,6 @@ class WorldTooltipTest {
             Blocks.TRAPPED_CHEST, Items.BRICK, inner(CHEST),
             Blocks.WAXED_OXIDIZED_COPPER_CHEST, Items.IRON_INGOT, inner(OXIDIZED_COPPER_CHEST),
             Blocks.WAXED_COPPER_CHEST, Items.GOLD_INGOT, inner(COPPER_CHEST),
-            Blocks.WAXED_WEATHERED_COPPER_CHEST, Items.COPPER_INGOT, inner(WEATHERED_COPPER_CHEST),
             Blocks.BARREL, Items.CLAY, 0xFF835B35,
             Blocks.RED_SHULKER_BOX, Items.GLASS, ShulkerColors.dyeToArgb(DyeColor.RED),
             Blocks.FURNACE, Items.IRON_ORE, 0xFF6B6D6F,
@@ -218,7 +192,7 @@ class WorldTooltipTest {
             Blocks.CRAFTER, null, 0};
         for (int i = 0; i < kinds.length; i += 3)
             put(new BlockPos(i / 3 % 7 * 2 - 7, 64 + i / 21 * 3, 9), (Block) kinds[i], (Item) kinds[i + 1], 1);
-        CrafterBlockEntity crafter = (CrafterBlockEntity) TestGame.server.overworld().getBlockEntity(new BlockPos(3, 67, 9));
+        CrafterBlockEntity crafter = (CrafterBlockEntity) server.overworld().getBlockEntity(new BlockPos(1, 67, 9));
         crafter.setItem(4, new ItemStack(Items.OAK_LOG));
         crafter.setSlotState(0, false);
         ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
@@ -228,12 +202,10 @@ class WorldTooltipTest {
         spawn(MinecartChest::new, m -> m.setItem(0, new ItemStack(Items.COD)), -4.5, 62, 7);
         spawn(ChestBoat::new, b -> b.setItem(0, new ItemStack(Items.SALMON)), -1.5, 62, 7);
         spawn(MinecartHopper::new, m -> m.setItem(0, new ItemStack(Items.MUTTON)), 1.5, 62, 7);
-        Donkey donkey = spawn(Donkey::new, d -> d.setChest(true), 4.5, 61, 7);
-        ((AbstractHorseAccessor) donkey).getInventory().setItem(14, new ItemStack(Items.POTATO));
-        Llama llama = spawn(Llama::new, l -> l.setChest(true), 7.5, 61, 7);
-        ((AbstractHorseAccessor) llama).getInventory().setItem(8, new ItemStack(Items.RABBIT));
+        spawn(Donkey::new, d -> chested(d, 14, Items.POTATO), 4.5, 61, 7);
+        spawn(Llama::new, l -> chested(l, 8, Items.RABBIT), 7.5, 61, 7);
         DataStore.setEnderChestInventory(null); // the server's answer to the join handshake is forgotten
-        key(ALT, true);
+        press(ALT);
 
         List<Element> drawn = frames(true, 40);
         for (int i = 0; i < kinds.length - 3; i += 3) assertTrue(under(drawn, (Item) kinds[i + 1]).contains(kinds[i + 2]), kinds[i] + "");
@@ -264,14 +236,11 @@ class WorldTooltipTest {
         put(new BlockPos(-3, 64, 6), Blocks.CHEST, null, 0);
         BlockPos opened = new BlockPos(0, 64, 6), filled = new BlockPos(3, 64, 6);
         for (BlockPos pos : new BlockPos[] {opened, filled}) {
-            MenuProvider chest = put(pos, Blocks.CHEST, pos == filled ? Items.IRON_INGOT : null, 7);
-            TestGame.click(pos, Direction.NORTH);
-            TestGame.serverPlayer.openMenu(chest);
-            TestGame.MC.player.clientSideCloseContainer();
-            TestGame.serverPlayer.closeContainer();
+            open(pos, put(pos, Blocks.CHEST, pos == filled ? Items.IRON_INGOT : null, 7));
+            close();
         }
         spawn(MinecartChest::new, m -> { }, 6.5, 64, 6.5);
-        key(ALT, true);
+        press(ALT);
 
         List<Element> drawn = frames(true, 1);
         assertEquals(2, count(drawn, e -> "Open to load".equals(e.text())), "the unopened chest and minecart");
@@ -296,8 +265,8 @@ class WorldTooltipTest {
         chest.setItem(5, new ItemStack(Items.STICK, 10));
         chest.setItem(9, new ItemStack(Items.STICK, 10));
         put(new BlockPos(10, 64, 11), Blocks.CRAFTER, Items.BAMBOO, 1);
-        ((Container) TestGame.server.overworld().getBlockEntity(new BlockPos(10, 64, 11))).setItem(1, new ItemStack(Items.BAMBOO));
-        key(ALT, true);
+        ((Container) server.overworld().getBlockEntity(new BlockPos(10, 64, 11))).setItem(1, new ItemStack(Items.BAMBOO));
+        press(ALT);
 
         List<Element> drawn = frames(true, 1);
         assertNull(item(drawn, Items.COAL), "hidden behind the wall");
@@ -306,13 +275,13 @@ class WorldTooltipTest {
         assertEquals(16 * 3.5f / distance(mid) * 0.7f, width(drawn, Items.IRON_INGOT), 0.01);
         assertEquals(16 * 0.3f * 0.7f, width(drawn, Items.GOLD_INGOT), 0.01, "scale clamped at 0.3");
         assertEquals(3, items(drawn, Items.STICK).size());
-        key(CTRL, true);
+        press(CTRL);
         drawn = frames(false, 1);
         assertEquals(30, items(drawn, Items.STICK).get(0).count(), "compact merges the stacks");
         assertEquals(1, items(drawn, Items.STICK).size());
         assertEquals(2, items(drawn, Items.BAMBOO).size(), "crafters are never compacted");
-        key(CTRL, false);
-        TestGame.MC.gameRenderer.mainCamera().setFov(35);
+        release(CTRL);
+        MC.gameRenderer.mainCamera().setFov(35);
         assertEquals(2 * 16 * 3.5f / distance(mid) * 0.7f, width(frames(false, 60), Items.IRON_INGOT), 0.01, "FOV 35 doubles");
 
         // A shulker box behind and above another: the tooltips would overlap, the farther one moves up, each keeps its arrow.

@@ -92,19 +92,13 @@ public class InputConstants {
     }
 
     /** True while the keyboard key with this scancode is held. */
-    public static boolean isKeyDown(int scancode) {
-        return HELD.contains(scancode);
-    }
+    public static boolean isKeyDown(int scancode) { return HELD.contains(scancode); }
 
     /** Host input: the keyboard key with this scancode goes down. */
-    public static void press(int scancode) {
-        HELD.add(scancode);
-    }
+    public static void press(int scancode) { HELD.add(scancode); }
 
     /** Host input: the keyboard key with this scancode comes up. */
-    public static void release(int scancode) {
-        HELD.remove(scancode);
-    }
+    public static void release(int scancode) { HELD.remove(scancode); }
 
     public enum Type {
         KEYBOARD, MOUSE;

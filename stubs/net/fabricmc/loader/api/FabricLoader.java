@@ -24,18 +24,14 @@ public final class FabricLoader {
     private FabricLoader() {
     }
 
-    public static FabricLoader getInstance() {
-        return INSTANCE;
-    }
+    public static FabricLoader getInstance() { return INSTANCE; }
 
     /** The game directory: the system property fabric.gameDir, else the working directory. */
     public Path getGameDir() {
         return Paths.get(System.getProperty("fabric.gameDir", System.getProperty("user.dir"))).toAbsolutePath();
     }
 
-    public Path getConfigDir() {
-        return getGameDir().resolve("config");
-    }
+    public Path getConfigDir() { return getGameDir().resolve("config"); }
 
     /** One instance per entrypoint class named under "entrypoints"/key of every fabric.mod.json on the class path. */
     public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {

@@ -21,7 +21,5 @@ public class Font {
         return width;
     }
 
-    public int width(Component text) {
-        return width(text.getString());
-    }
+    public int width(Component text) { return width(text.getString()); }
 }

@@ -13,8 +13,5 @@ public class Gui {
         this.hud = new Hud(minecraft);
     }
 
-    /** The open screen, or null. */
-    public Screen screen() {
-        return minecraft.screen;
-    }
+    public Screen screen() { return minecraft.screen; }
 }

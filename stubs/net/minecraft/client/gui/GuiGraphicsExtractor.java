@@ -43,19 +43,13 @@ public class GuiGraphicsExtractor {
     private DeferredTooltip deferredTooltip;
     private CursorType requestedCursor = CursorType.DEFAULT;
 
-    public Matrix3x2fStack pose() {
-        return pose;
-    }
+    public Matrix3x2fStack pose() { return pose; }
 
     /** Everything drawn so far, in order. */
-    public List<Element> elements() {
-        return Collections.unmodifiableList(elements);
-    }
+    public List<Element> elements() { return Collections.unmodifiableList(elements); }
 
     /** The cursor shape last requested this frame. */
-    public CursorType requestedCursor() {
-        return requestedCursor;
-    }
+    public CursorType requestedCursor() { return requestedCursor; }
 
     private void add(String kind, float x1, float y1, float x2, float y2, String text, String id, int count, int color) {
         Vector2f a = pose.transformPosition(x1, y1, new Vector2f());
@@ -78,9 +72,7 @@ public class GuiGraphicsExtractor {
     }
 
     /** The stack's count in the slot's corner, when it is not 1. */
-    public void itemDecorations(Font font, ItemStack stack, int x, int y) {
-        itemDecorations(font, stack, x, y, null);
-    }
+    public void itemDecorations(Font font, ItemStack stack, int x, int y) { itemDecorations(font, stack, x, y, null); }
 
     public void itemDecorations(Font font, ItemStack stack, int x, int y, String countText) {
         if (stack.isEmpty()) return;
@@ -123,9 +115,7 @@ public class GuiGraphicsExtractor {
         add("scissor_end", r[0], r[1], r[2], r[3], null, null, scissors.size(), 0);
     }
 
-    public void requestCursor(CursorType cursor) {
-        this.requestedCursor = cursor;
-    }
+    public void requestCursor(CursorType cursor) { this.requestedCursor = cursor; }
 
     /** Queues the stack's tooltip (lines, then the image after the first line) to be drawn at the end of the frame. */
     public void setTooltipForNextFrame(Font font, ItemStack stack, int x, int y) {

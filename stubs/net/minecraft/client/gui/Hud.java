@@ -11,9 +11,7 @@ public class Hud {
     private Component overlayMessage;
     private int overlayMessageTime;
 
-    public Hud(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+    public Hud(Minecraft minecraft) { this.minecraft = minecraft; }
 
     /** Shows the message above the hotbar for 60 ticks. */
     public void setOverlayMessage(Component message, boolean animateColor) {

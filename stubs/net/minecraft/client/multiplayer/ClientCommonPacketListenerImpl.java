@@ -15,11 +15,7 @@ public abstract class ClientCommonPacketListenerImpl {
         this.serverData = cookie.serverData();
     }
 
-    public Connection getConnection() {
-        return connection;
-    }
+    public Connection getConnection() { return connection; }
 
-    public ServerData getServerData() {
-        return serverData;
-    }
+    public ServerData getServerData() { return serverData; }
 }

@@ -30,9 +30,7 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl impleme
 
     /** The registries of the level the client plays in. */
     @Override
-    public RegistryAccess registryAccess() {
-        return minecraft.level.registryAccess();
-    }
+    public RegistryAccess registryAccess() { return minecraft.level.registryAccess(); }
 
     /** Makes the packet's menu for the player and opens a ContainerScreen with the packet's title. */
     @Override
@@ -78,7 +76,6 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl impleme
         }
     }
 
-    /** Sets one data value of the open menu with that id. */
     @Override
     public void handleContainerSetData(ClientboundContainerSetDataPacket packet) {
         LocalPlayer player = minecraft.player;

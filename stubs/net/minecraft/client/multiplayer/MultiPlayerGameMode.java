@@ -46,7 +46,5 @@ public class MultiPlayerGameMode {
         player.containerMenu.clicked(slotNum, buttonNum, clickType, player);
     }
 
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
+    public ClientPacketListener getConnection() { return connection; }
 }

@@ -17,9 +17,7 @@ public class LocalPlayer extends Player {
     }
 
     @Override
-    public void closeContainer() {
-        clientSideCloseContainer();
-    }
+    public void closeContainer() { clientSideCloseContainer(); }
 
     /** The menu returns to the inventory menu and the screen closes. */
     public void clientSideCloseContainer() {

@@ -26,13 +26,9 @@ public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
 
-    public GameRenderer(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+    public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    public Camera mainCamera() {
-        return mainCamera;
-    }
+    public Camera mainCamera() { return mainCamera; }
 
     /** Sets minecraft.hitResult to the block under the crosshair (a miss when none is in reach). */
     public void pick() {
@@ -97,9 +93,7 @@ public class GameRenderer {
             minecraft.levelRenderer.renderLevel(deltaTracker, mainCamera, modelView, projection);
         }
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
-        if (minecraft.level != null) {
-            minecraft.gui.hud.extractRenderState(graphics, deltaTracker);
-        }
+        if (minecraft.level != null) minecraft.gui.hud.extractRenderState(graphics, deltaTracker);
         Screen screen = minecraft.screen;
         if (screen != null) {
             int scale = minecraft.getWindow().getGuiScale();

@@ -9,9 +9,7 @@ public final class DataComponentMap {
     private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return (T) values.get(type);
-    }
+    public <T> T get(DataComponentType<? extends T> type) { return (T) values.get(type); }
 
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<T> type, T value) {
@@ -19,17 +17,11 @@ public final class DataComponentMap {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return (T) values.remove(type);
-    }
+    public <T> T remove(DataComponentType<? extends T> type) { return (T) values.remove(type); }
 
-    public boolean has(DataComponentType<?> type) {
-        return values.containsKey(type);
-    }
+    public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
 
-    public Set<DataComponentType<?>> keySet() {
-        return values.keySet();
-    }
+    public Set<DataComponentType<?>> keySet() { return values.keySet(); }
 
     public DataComponentMap copy() {
         DataComponentMap copy = new DataComponentMap();
@@ -37,15 +29,9 @@ public final class DataComponentMap {
         return copy;
     }
 
-    public boolean equals(Object o) {
-        return o instanceof DataComponentMap other && values.equals(other.values);
-    }
+    public boolean equals(Object o) { return o instanceof DataComponentMap other && values.equals(other.values); }
 
-    public int hashCode() {
-        return values.hashCode();
-    }
+    public int hashCode() { return values.hashCode(); }
 
-    public String toString() {
-        return values.toString();
-    }
+    public String toString() { return values.toString(); }
 }

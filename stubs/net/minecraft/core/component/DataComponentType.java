@@ -6,13 +6,9 @@ import com.mojang.serialization.Codec;
 public final class DataComponentType<T> {
     private final Codec<T> codec;
 
-    public DataComponentType(Codec<T> codec) {
-        this.codec = codec;
-    }
+    public DataComponentType(Codec<T> codec) { this.codec = codec; }
 
-    public Codec<T> codec() {
-        return codec;
-    }
+    public Codec<T> codec() { return codec; }
 
     public String toString() {
         return String.valueOf(net.minecraft.core.registries.BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));

@@ -9,17 +9,11 @@ public interface Component {
     /** Saved as its plain text. */
     Codec<Component> CODEC = Codec.STRING.xmap(Component::literal, Component::getString);
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text, null, new Object[0]);
-    }
+    static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
 
-    static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(null, key, args);
-    }
+    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
 
-    static MutableComponent empty() {
-        return literal("");
-    }
+    static MutableComponent empty() { return literal(""); }
 
     /** This text alone, without siblings. */
     String getContentsString();

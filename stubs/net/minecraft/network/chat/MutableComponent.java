@@ -50,13 +50,9 @@ public class MutableComponent implements Component {
         return sb.toString();
     }
 
-    public Style getStyle() {
-        return style;
-    }
+    public Style getStyle() { return style; }
 
-    public List<Component> getSiblings() {
-        return siblings;
-    }
+    public List<Component> getSiblings() { return siblings; }
 
     public MutableComponent setStyle(Style style) {
         this.style = style;
@@ -68,9 +64,7 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
+    public MutableComponent append(String text) { return append(Component.literal(text)); }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
         for (ChatFormatting format : formats) style = style.applyFormat(format);
@@ -82,11 +76,7 @@ public class MutableComponent implements Component {
                 && Arrays.equals(args, other.args) && style.equals(other.style) && siblings.equals(other.siblings);
     }
 
-    public int hashCode() {
-        return Objects.hash(literal, key, style, siblings);
-    }
+    public int hashCode() { return Objects.hash(literal, key, style, siblings); }
 
-    public String toString() {
-        return getString();
-    }
+    public String toString() { return getString(); }
 }

@@ -6,9 +6,7 @@ import net.minecraft.ChatFormatting;
 public record Style(Integer color, boolean bold, boolean italic) {
     public static final Style EMPTY = new Style(null, false, false);
 
-    public Style withColor(int rgb) {
-        return new Style(rgb, bold, italic);
-    }
+    public Style withColor(int rgb) { return new Style(rgb, bold, italic); }
 
     public Style applyFormat(ChatFormatting format) {
         return switch (format) {

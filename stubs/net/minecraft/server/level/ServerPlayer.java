@@ -20,9 +20,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection;
     private int containerCounter;
 
-    public ServerPlayer(ServerLevel level) {
-        super(level);
-    }
+    public ServerPlayer(ServerLevel level) { super(level); }
 
     /** Opens a menu: the client gets the open-screen packet, then the menu's contents and data. */
     public OptionalInt openMenu(MenuProvider provider) {
@@ -46,7 +44,6 @@ public class ServerPlayer extends Player {
         sendAllDataToRemote(containerMenu);
     }
 
-    /** Sends a menu's slots and data values to the client. */
     public void sendAllDataToRemote(AbstractContainerMenu menu) {
         connection.send(new ClientboundContainerSetContentPacket(menu.containerId, menu.incrementStateId(), menu.getItems(), menu.getCarried()));
         for (int i = 0; i < menu.getDataCount(); i++)

@@ -30,7 +30,6 @@ public class ServerGamePacketListenerImpl implements ServerCommonPacketListener 
 
     @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
 
-    /** Sends a packet to this player's client. */
     public void send(Packet<?> packet) { connection.send(packet); }
 
     @Override public void handleCustomPayload(ServerboundCustomPayloadPacket packet) {

@@ -49,7 +49,6 @@ public class Entity {
 
     public float getEyeHeight() { return height * 0.85f; }
     public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
-    /** The unit vector the entity looks along, from its pitch and yaw. */
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
 
     public Entity getVehicle() { return vehicle; }
@@ -60,9 +59,7 @@ public class Entity {
         return true;
     }
 
-    public void stopRiding() {
-        vehicle = null;
-    }
+    public void stopRiding() { vehicle = null; }
 
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + " at " + x + ", " + y + ", " + z + "]"; }
 }

@@ -91,7 +91,6 @@ public abstract class AbstractContainerMenu {
     public int getStateId() { return stateId; }
     public int incrementStateId() { stateId = (stateId + 1) & 32767; return stateId; }
 
-    /** Applies one click to the slots and the carried stack. */
     public void clicked(int slotId, int button, ContainerInput input, Player player) {
         if (input == ContainerInput.PICKUP) {
             if (slotId == SLOT_CLICKED_OUTSIDE) { carried = ItemStack.EMPTY; return; }

@@ -27,7 +27,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.constructor = constructor;
     }
 
-    /** Builds the menu the client shows for this type. */
     public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
 
     @Override public String toString() { return "minecraft:" + name; }

@@ -19,9 +19,7 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
+    public Block getBlock() { return block; }
 
     public String getDescriptionId() {
         Identifier id = BuiltInRegistries.ITEM.getKey(this);
@@ -30,8 +28,6 @@ public class BlockItem extends Item {
 
     public void appendHoverText(ItemStack stack, TooltipContext context, Consumer<Component> tooltip, TooltipFlag flag) {
         ItemContainerContents contents = stack.get(DataComponents.CONTAINER);
-        if (block instanceof ShulkerBoxBlock && contents != null) {
-            contents.addToTooltip(tooltip);
-        }
+        if (block instanceof ShulkerBoxBlock && contents != null) contents.addToTooltip(tooltip);
     }
 }

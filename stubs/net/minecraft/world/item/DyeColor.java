@@ -8,16 +8,10 @@ public enum DyeColor {
 
     private final int textureDiffuseColor;
 
-    DyeColor(int textureDiffuseColor) {
-        this.textureDiffuseColor = textureDiffuseColor;
-    }
+    DyeColor(int textureDiffuseColor) { this.textureDiffuseColor = textureDiffuseColor; }
 
-    public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
-    }
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     /** RGB colour the dye gives textures (shulker boxes, beds ...). */
-    public int getTextureDiffuseColor() {
-        return textureDiffuseColor;
-    }
+    public int getTextureDiffuseColor() { return textureDiffuseColor; }
 }

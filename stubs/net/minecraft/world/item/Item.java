@@ -15,13 +15,9 @@ import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 public class Item {
     private final int maxStackSize;
 
-    public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-    }
+    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
 
-    public int getDefaultMaxStackSize() {
-        return maxStackSize;
-    }
+    public int getDefaultMaxStackSize() { return maxStackSize; }
 
     /** item.<namespace>.<path> of this item's registry id. */
     public String getDescriptionId() {
@@ -29,22 +25,15 @@ public class Item {
         return "item." + id.getNamespace() + "." + id.getPath();
     }
 
-    public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId());
-    }
+    public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId()); }
 
-    /** Adds this item's own tooltip lines after the name. */
     public void appendHoverText(ItemStack stack, TooltipContext context, Consumer<Component> tooltip, TooltipFlag flag) {
     }
 
     /** The data for an image in the tooltip; plain items have none. */
-    public Optional<TooltipComponent> getTooltipImage(ItemStack stack) {
-        return Optional.empty();
-    }
+    public Optional<TooltipComponent> getTooltipImage(ItemStack stack) { return Optional.empty(); }
 
-    public String toString() {
-        return BuiltInRegistries.ITEM.getKey(this).toString();
-    }
+    public String toString() { return BuiltInRegistries.ITEM.getKey(this).toString(); }
 
     public static class Properties {
         private int maxStackSize = 64;
@@ -61,8 +50,6 @@ public class Item {
 
         MapItemSavedData mapData(MapId id);
 
-        static TooltipContext of(Level level) {
-            return level == null ? EMPTY : id -> MapItem.getSavedData(id, level);
-        }
+        static TooltipContext of(Level level) { return level == null ? EMPTY : id -> MapItem.getSavedData(id, level); }
     }
 }

@@ -84,13 +84,9 @@ public final class ItemStack implements DataComponentHolder {
     private int count;
     private final DataComponentMap components;
 
-    public ItemStack(Item item) {
-        this(item, 1);
-    }
+    public ItemStack(Item item) { this(item, 1); }
 
-    public ItemStack(Item item, int count) {
-        this(item, count, new DataComponentMap());
-    }
+    public ItemStack(Item item, int count) { this(item, count, new DataComponentMap()); }
 
     private ItemStack(Item item, int count, DataComponentMap components) {
         this.item = item;
@@ -108,66 +104,38 @@ public final class ItemStack implements DataComponentHolder {
         return value;
     }
 
-    public boolean isEmpty() {
-        return item == null || item == Items.AIR || count <= 0;
-    }
+    public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
 
-    public Item getItem() {
-        return isEmpty() ? Items.AIR : item;
-    }
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
+    public int getCount() { return isEmpty() ? 0 : count; }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
+    public void setCount(int count) { this.count = count; }
 
-    public void grow(int amount) {
-        setCount(count + amount);
-    }
+    public void grow(int amount) { setCount(count + amount); }
 
-    public void shrink(int amount) {
-        grow(-amount);
-    }
+    public void shrink(int amount) { grow(-amount); }
 
-    public int getMaxStackSize() {
-        return getItem().getDefaultMaxStackSize();
-    }
+    public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
 
-    public boolean is(Item other) {
-        return getItem() == other;
-    }
+    public boolean is(Item other) { return getItem() == other; }
 
-    public boolean is(TagKey<Item> tag) {
-        return tag.contains(getItem());
-    }
+    public boolean is(TagKey<Item> tag) { return tag.contains(getItem()); }
 
     public boolean isEnchanted() {
         ItemEnchantments enchantments = get(DataComponents.ENCHANTMENTS);
         return enchantments != null && !enchantments.isEmpty();
     }
 
-    public DataComponentMap getComponents() {
-        return components;
-    }
+    public DataComponentMap getComponents() { return components; }
 
-    public <T> T set(DataComponentType<T> type, T value) {
-        return components.set(type, value);
-    }
+    public <T> T set(DataComponentType<T> type, T value) { return components.set(type, value); }
 
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return components.remove(type);
-    }
+    public <T> T remove(DataComponentType<? extends T> type) { return components.remove(type); }
 
-    public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count, components.copy());
-    }
+    public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count, components.copy()); }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
+    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!isSameItem(a, b)) return false;
@@ -204,11 +172,7 @@ public final class ItemStack implements DataComponentHolder {
         return lines;
     }
 
-    public Optional<TooltipComponent> getTooltipImage() {
-        return getItem().getTooltipImage(this);
-    }
+    public Optional<TooltipComponent> getTooltipImage() { return getItem().getTooltipImage(this); }
 
-    public String toString() {
-        return getCount() + " " + getItem();
-    }
+    public String toString() { return getCount() + " " + getItem(); }
 }

@@ -6,9 +6,7 @@ import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 
 public class MapItem extends Item {
-    public MapItem(Properties properties) {
-        super(properties);
-    }
+    public MapItem(Properties properties) { super(properties); }
 
     public static MapItemSavedData getSavedData(MapId id, Level level) {
         return id == null || level == null ? null : level.getMapData(id);

@@ -5,26 +5,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
-public class ClipContext {
-    private final Vec3 from;
-    private final Vec3 to;
-    private final Block block;
-    private final Fluid fluid;
-    private final Entity entity;
-
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this.from = from;
-        this.to = to;
-        this.block = block;
-        this.fluid = fluid;
-        this.entity = entity;
-    }
-
+public record ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
-    public Block block() { return block; }
-    public Fluid fluid() { return fluid; }
-    public Entity entity() { return entity; }
 
     /** Whether a block in this state stops the ray (every block here is a full cube or nothing). */
     public boolean stopsAt(BlockState state) { return block.stops(state); }

@@ -79,7 +79,6 @@ public class Level {
     /** Called when a block entity's data changed: its chunk needs saving. */
     public void blockEntityChanged(BlockPos pos) { getChunkAt(pos).markUnsaved(); }
 
-    /** Every loaded chunk, for tickers. */
     protected Iterable<LevelChunk> loadedChunks() { return chunks.values(); }
 
     // ---- entities ----

@@ -23,22 +23,16 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     /** The handle jumps to the click: value = (mouseX - (x + 4)) / (width - 8), clamped to 0..1. */
     @Override
-    public void onClick(double mouseX, double mouseY) {
-        setValue((mouseX - (x + 4)) / (double) (width - 8));
-    }
+    public void onClick(double mouseX, double mouseY) { setValue((mouseX - (x + 4)) / (double) (width - 8)); }
 
     /** Dragging moves the handle with the pointer, as a click does. */
     @Override
-    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
-        onClick(mouseX, mouseY);
-    }
+    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) { onClick(mouseX, mouseY); }
 
     private void setValue(double newValue) {
         double old = this.value;
         this.value = Math.max(0.0, Math.min(1.0, newValue));
-        if (old != this.value) {
-            applyValue();
-        }
+        if (old != this.value) applyValue();
         updateMessage();
     }
 

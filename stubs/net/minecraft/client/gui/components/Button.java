@@ -17,18 +17,12 @@ public class Button extends AbstractWidget {
         this.onPress = onPress;
     }
 
-    public static Builder builder(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
-    }
+    public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public void onPress() {
-        onPress.onPress(this);
-    }
+    public void onPress() { onPress.onPress(this); }
 
     @Override
-    public void onClick(double mouseX, double mouseY) {
-        onPress();
-    }
+    public void onClick(double mouseX, double mouseY) { onPress(); }
 
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
@@ -36,7 +30,6 @@ public class Button extends AbstractWidget {
         extractMessage(graphics);
     }
 
-    @FunctionalInterface
     public interface OnPress {
         void onPress(Button button);
     }
@@ -62,8 +55,6 @@ public class Button extends AbstractWidget {
             return this;
         }
 
-        public Button build() {
-            return new Button(x, y, width, height, message, onPress);
-        }
+        public Button build() { return new Button(x, y, width, height, message, onPress); }
     }
 }

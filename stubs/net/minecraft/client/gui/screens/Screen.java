@@ -24,13 +24,9 @@ public abstract class Screen {
     private final List<AbstractWidget> widgets = new ArrayList<>();
     private AbstractWidget dragging;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+    protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() {
-        return title;
-    }
+    public Component getTitle() { return title; }
 
     /** Called by the host when the screen is shown or resized: takes the size and rebuilds the widgets. */
     public final void init(int width, int height) {
@@ -50,13 +46,9 @@ public abstract class Screen {
         return widget;
     }
 
-    protected void clearWidgets() {
-        widgets.clear();
-    }
+    protected void clearWidgets() { widgets.clear(); }
 
-    public List<AbstractWidget> children() {
-        return Collections.unmodifiableList(widgets);
-    }
+    public List<AbstractWidget> children() { return Collections.unmodifiableList(widgets); }
 
     /** The host's per-frame screen call. */
     public void extractRenderStateWithTooltipAndSubtitles(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
@@ -69,10 +61,7 @@ public abstract class Screen {
         }
     }
 
-    /** Darkens everything behind the screen. */
-    public void extractMenuBackground(GuiGraphicsExtractor graphics) {
-        graphics.fill(0, 0, width, height, 0xC0101010);
-    }
+    public void extractMenuBackground(GuiGraphicsExtractor graphics) { graphics.fill(0, 0, width, height, 0xC0101010); }
 
     /** The clicked widget also takes the drag that follows, until the button is released. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
@@ -103,21 +92,13 @@ public abstract class Screen {
         return false;
     }
 
-    public boolean keyReleased(KeyEvent event) {
-        return false;
-    }
+    public boolean keyReleased(KeyEvent event) { return false; }
 
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
+    public boolean shouldCloseOnEsc() { return true; }
 
-    public boolean isPauseScreen() {
-        return true;
-    }
+    public boolean isPauseScreen() { return true; }
 
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
+    public void onClose() { minecraft.setScreen(null); }
 
     /** Called when another screen (or none) replaces this one. */
     public void removed() {

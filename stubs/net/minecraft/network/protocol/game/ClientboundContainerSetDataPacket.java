@@ -3,17 +3,8 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
-public class ClientboundContainerSetDataPacket implements Packet<ClientGamePacketListener> {
-    private final int containerId;
-    private final int id;
-    private final int value;
-
-    public ClientboundContainerSetDataPacket(int containerId, int id, int value) {
-        this.containerId = containerId;
-        this.id = id;
-        this.value = value;
-    }
-
+public record ClientboundContainerSetDataPacket(int containerId, int id, int value)
+        implements Packet<ClientGamePacketListener> {
     public int getContainerId() { return containerId; }
     public int getId() { return id; }
     public int getValue() { return value; }

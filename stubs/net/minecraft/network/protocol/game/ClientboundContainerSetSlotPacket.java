@@ -4,17 +4,10 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.ItemStack;
 
-public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacketListener> {
-    private final int containerId;
-    private final int stateId;
-    private final int slot;
-    private final ItemStack itemStack;
-
-    public ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack itemStack) {
-        this.containerId = containerId;
-        this.stateId = stateId;
-        this.slot = slot;
-        this.itemStack = itemStack.copy();
+public record ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack itemStack)
+        implements Packet<ClientGamePacketListener> {
+    public ClientboundContainerSetSlotPacket {
+        itemStack = itemStack.copy();
     }
 
     public int getContainerId() { return containerId; }

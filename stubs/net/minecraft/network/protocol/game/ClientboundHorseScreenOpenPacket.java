@@ -3,17 +3,8 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
-public class ClientboundHorseScreenOpenPacket implements Packet<ClientGamePacketListener> {
-    private final int containerId;
-    private final int inventoryColumns;
-    private final int entityId;
-
-    public ClientboundHorseScreenOpenPacket(int containerId, int inventoryColumns, int entityId) {
-        this.containerId = containerId;
-        this.inventoryColumns = inventoryColumns;
-        this.entityId = entityId;
-    }
-
+public record ClientboundHorseScreenOpenPacket(int containerId, int inventoryColumns, int entityId)
+        implements Packet<ClientGamePacketListener> {
     public int getContainerId() { return containerId; }
     public int getInventoryColumns() { return inventoryColumns; }
     public int getEntityId() { return entityId; }

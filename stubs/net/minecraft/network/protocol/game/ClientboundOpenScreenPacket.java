@@ -5,17 +5,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.inventory.MenuType;
 
-public class ClientboundOpenScreenPacket implements Packet<ClientGamePacketListener> {
-    private final int containerId;
-    private final MenuType<?> type;
-    private final Component title;
-
-    public ClientboundOpenScreenPacket(int containerId, MenuType<?> type, Component title) {
-        this.containerId = containerId;
-        this.type = type;
-        this.title = title;
-    }
-
+public record ClientboundOpenScreenPacket(int containerId, MenuType<?> type, Component title)
+        implements Packet<ClientGamePacketListener> {
     public int getContainerId() { return containerId; }
     public MenuType<?> getType() { return type; }
     public Component getTitle() { return title; }

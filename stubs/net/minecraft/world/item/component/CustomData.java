@@ -22,23 +22,13 @@ public final class CustomData {
 
     private final CompoundTag tag;
 
-    private CustomData(CompoundTag tag) {
-        this.tag = tag;
-    }
+    private CustomData(CompoundTag tag) { this.tag = tag; }
 
-    public boolean isEmpty() {
-        return tag.isEmpty();
-    }
+    public boolean isEmpty() { return tag.isEmpty(); }
 
-    public boolean equals(Object o) {
-        return o instanceof CustomData other && tag.equals(other.tag);
-    }
+    public boolean equals(Object o) { return o instanceof CustomData other && tag.equals(other.tag); }
 
-    public int hashCode() {
-        return tag.hashCode();
-    }
+    public int hashCode() { return tag.hashCode(); }
 
-    public String toString() {
-        return tag.toString();
-    }
+    public String toString() { return tag.toString(); }
 }

@@ -20,9 +20,7 @@ public final class ItemContainerContents {
 
     private final List<ItemStack> items;
 
-    private ItemContainerContents(List<ItemStack> items) {
-        this.items = items;
-    }
+    private ItemContainerContents(List<ItemStack> items) { this.items = items; }
 
     public static ItemContainerContents fromItems(List<ItemStack> items) {
         List<ItemStack> copies = new ArrayList<>();
@@ -34,13 +32,9 @@ public final class ItemContainerContents {
         for (int i = 0; i < list.size(); i++) list.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
     }
 
-    public Stream<ItemStack> stream() {
-        return items.stream().map(ItemStack::copy);
-    }
+    public Stream<ItemStack> stream() { return items.stream().map(ItemStack::copy); }
 
-    public Iterable<ItemStack> nonEmptyItems() {
-        return items.stream().filter(stack -> !stack.isEmpty())::iterator;
-    }
+    public Iterable<ItemStack> nonEmptyItems() { return items.stream().filter(stack -> !stack.isEmpty())::iterator; }
 
     /** Vanilla's listing: the first five stacks, then "and N more...". */
     public void addToTooltip(Consumer<Component> tooltip) {

@@ -5,26 +5,12 @@ import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
 
-public class CraftingInput implements RecipeInput {
-    private final int width;
-    private final int height;
-    private final List<ItemStack> items;
-
-    private CraftingInput(int width, int height, List<ItemStack> items) {
-        this.width = width;
-        this.height = height;
-        this.items = items;
-    }
-
+public record CraftingInput(int width, int height, List<ItemStack> items) implements RecipeInput {
     public static CraftingInput of(int width, int height, List<ItemStack> items) {
         return new CraftingInput(width, height, List.copyOf(items));
     }
 
-    public ItemStack getItem(int index) {
-        return items.get(index);
-    }
+    public ItemStack getItem(int index) { return items.get(index); }
 
-    public int size() {
-        return items.size();
-    }
+    public int size() { return items.size(); }
 }

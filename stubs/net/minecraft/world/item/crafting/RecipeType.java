@@ -6,9 +6,7 @@ public interface RecipeType<T extends Recipe<?>> {
 
     static <T extends Recipe<?>> RecipeType<T> simple(String name) {
         return new RecipeType<>() {
-            public String toString() {
-                return name;
-            }
+            public String toString() { return name; }
         };
     }
 }

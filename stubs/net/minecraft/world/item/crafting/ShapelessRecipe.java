@@ -27,7 +27,5 @@ public class ShapelessRecipe implements CraftingRecipe {
         return remaining.isEmpty();
     }
 
-    public ItemStack assemble(CraftingInput input) {
-        return result.copy();
-    }
+    public ItemStack assemble(CraftingInput input) { return result.copy(); }
 }

@@ -37,13 +37,9 @@ public final class ItemEnchantments {
 
     private final Map<Identifier, Integer> levels;
 
-    public ItemEnchantments(Map<Identifier, Integer> levels) {
-        this.levels = new LinkedHashMap<>(levels);
-    }
+    public ItemEnchantments(Map<Identifier, Integer> levels) { this.levels = new LinkedHashMap<>(levels); }
 
-    public boolean isEmpty() {
-        return levels.isEmpty();
-    }
+    public boolean isEmpty() { return levels.isEmpty(); }
 
     /** One grey line per enchantment: its name, then the level in roman numerals when above 1. */
     public void addToTooltip(Consumer<Component> tooltip) {
@@ -54,11 +50,7 @@ public final class ItemEnchantments {
         });
     }
 
-    public boolean equals(Object o) {
-        return o instanceof ItemEnchantments other && levels.equals(other.levels);
-    }
+    public boolean equals(Object o) { return o instanceof ItemEnchantments other && levels.equals(other.levels); }
 
-    public int hashCode() {
-        return levels.hashCode();
-    }
+    public int hashCode() { return levels.hashCode(); }
 }

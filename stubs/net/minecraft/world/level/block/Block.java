@@ -14,9 +14,7 @@ public class Block {
     public Block() { this(Map.of()); }
 
     /** defaults: each property of this block with its default value, in order. */
-    public Block(Map<Property<?>, Comparable<?>> defaults) {
-        this.defaultBlockState = new BlockState(this, defaults);
-    }
+    public Block(Map<Property<?>, Comparable<?>> defaults) { this.defaultBlockState = new BlockState(this, defaults); }
 
     /** Builds an ordered property map from property, value, property, value ... */
     protected static Map<Property<?>, Comparable<?>> properties(Object... propertyValuePairs) {

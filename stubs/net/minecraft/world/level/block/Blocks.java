@@ -57,8 +57,6 @@ public final class Blocks {
     public static final Block RED_SHULKER_BOX = shulkerBox(DyeColor.RED);
     public static final Block BLACK_SHULKER_BOX = shulkerBox(DyeColor.BLACK);
 
-    private Blocks() {}
-
     private static Block furnace(BlockEntityType<?> type) {
         return new BaseEntityBlock(type, Block.properties(BlockStateProperties.HORIZONTAL_FACING, Direction.NORTH, BlockStateProperties.LIT, false));
     }

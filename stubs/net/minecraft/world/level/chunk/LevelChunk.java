@@ -12,9 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class LevelChunk extends ChunkAccess {
     private final Level level;
 
-    public LevelChunk(Level level) {
-        this.level = level;
-    }
+    public LevelChunk(Level level) { this.level = level; }
 
     public Level getLevel() { return level; }
 

@@ -16,17 +16,11 @@ public final class PayloadTypeRegistry<B> {
     private final String name;
     private final Map<CustomPacketPayload.Type<?>, StreamCodec<? super B, ?>> codecs = new ConcurrentHashMap<>();
 
-    private PayloadTypeRegistry(String name) {
-        this.name = name;
-    }
+    private PayloadTypeRegistry(String name) { this.name = name; }
 
-    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() {
-        return SERVERBOUND_PLAY;
-    }
+    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> serverboundPlay() { return SERVERBOUND_PLAY; }
 
-    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() {
-        return CLIENTBOUND_PLAY;
-    }
+    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> clientboundPlay() { return CLIENTBOUND_PLAY; }
 
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super B, T> codec) {
         if (codecs.putIfAbsent(type, codec) != null) {
@@ -34,7 +28,6 @@ public final class PayloadTypeRegistry<B> {
         }
     }
 
-    /** The codec registered for the type, or null. */
     @SuppressWarnings("unchecked")
     public <T extends CustomPacketPayload> StreamCodec<? super B, T> get(CustomPacketPayload.Type<T> type) {
         return (StreamCodec<? super B, T>) codecs.get(type);

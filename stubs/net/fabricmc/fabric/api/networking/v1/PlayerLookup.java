@@ -14,9 +14,6 @@ public final class PlayerLookup {
     /** Chunks around a player that it tracks. */
     public static final int VIEW_DISTANCE = 10;
 
-    private PlayerLookup() {
-    }
-
     public static Collection<ServerPlayer> tracking(BlockEntity blockEntity) {
         List<ServerPlayer> result = new ArrayList<>();
         if (!(blockEntity.getLevel() instanceof ServerLevel level)) return result;

@@ -18,9 +18,6 @@ public final class ServerPlayNetworking {
         ServerGamePacketListenerImpl.customPayloadReceiver = ServerPlayNetworking::receive;
     }
 
-    private ServerPlayNetworking() {
-    }
-
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
         return RECEIVERS.putIfAbsent(type, handler) == null;
     }
@@ -43,7 +40,6 @@ public final class ServerPlayNetworking {
         handler.receive(payload, new Context(player));
     }
 
-    @FunctionalInterface
     public interface PlayPayloadHandler<T extends CustomPacketPayload> {
         void receive(T payload, Context context);
     }

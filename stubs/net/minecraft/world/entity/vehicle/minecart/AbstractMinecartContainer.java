@@ -24,7 +24,6 @@ public abstract class AbstractMinecartContainer extends Entity implements Contai
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < itemStacks.size() ? itemStacks.get(slot) : ItemStack.EMPTY; }
     @Override public void setItem(int slot, ItemStack stack) { itemStacks.set(slot, stack); }
 
-    /** The menu a player opening this minecart sees. */
     protected abstract AbstractContainerMenu createMenu(int containerId, Inventory inventory);
 
     @Override public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) { return createMenu(containerId, inventory); }

@@ -8,9 +8,7 @@ import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BarrelBlockEntity extends BaseContainerBlockEntity {
-    public BarrelBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.BARREL, pos, state); }
-
-    protected BarrelBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state, 27); }
+    public BarrelBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.BARREL, pos, state, 27); }
 
     @Override protected Component getDefaultName() { return Component.translatable("container.barrel"); }
 

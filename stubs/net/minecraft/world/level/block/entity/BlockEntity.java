@@ -32,19 +32,14 @@ public abstract class BlockEntity {
     public void setRemoved() { remove = true; }
     public void clearRemoved() { remove = false; }
 
-    /** Marks this block entity's data as changed. */
     public void setChanged() {
         if (level != null) setChanged(level, worldPosition, blockState);
     }
 
-    protected static void setChanged(Level level, BlockPos pos, BlockState state) {
-        level.blockEntityChanged(pos);
-    }
+    protected static void setChanged(Level level, BlockPos pos, BlockState state) { level.blockEntityChanged(pos); }
 
-    /** Writes this block entity's own data into the tag. */
     protected void saveAdditional(CompoundTag tag, RegistryAccess registries) {}
 
-    /** Reads this block entity's own data from the tag. */
     protected void loadAdditional(CompoundTag tag, RegistryAccess registries) {}
 
     public final CompoundTag saveWithoutMetadata(RegistryAccess registries) {

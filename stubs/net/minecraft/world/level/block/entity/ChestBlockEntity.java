@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ChestBlockEntity extends BaseContainerBlockEntity {
     public ChestBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.CHEST, pos, state); }
 
-    /** A trapped chest's block entity. */
     public static ChestBlockEntity trapped(BlockPos pos, BlockState state) { return new ChestBlockEntity(BlockEntityType.TRAPPED_CHEST, pos, state); }
 
     protected ChestBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state, 27); }

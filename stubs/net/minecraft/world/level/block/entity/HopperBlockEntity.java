@@ -8,9 +8,7 @@ import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class HopperBlockEntity extends BaseContainerBlockEntity {
-    public HopperBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.HOPPER, pos, state); }
-
-    protected HopperBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state, 5); }
+    public HopperBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.HOPPER, pos, state, 5); }
 
     @Override protected Component getDefaultName() { return Component.translatable("container.hopper"); }
 

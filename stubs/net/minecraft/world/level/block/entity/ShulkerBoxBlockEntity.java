@@ -8,9 +8,7 @@ import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ShulkerBoxBlockEntity extends BaseContainerBlockEntity {
-    public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.SHULKER_BOX, pos, state); }
-
-    protected ShulkerBoxBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state, 27); }
+    public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.SHULKER_BOX, pos, state, 27); }
 
     @Override protected Component getDefaultName() { return Component.translatable("container.shulkerBox"); }
 

@@ -15,15 +15,10 @@ public final class ClientPlayConnectionEvents {
         for (Disconnect listener : listeners) listener.onPlayDisconnect(handler, client);
     });
 
-    private ClientPlayConnectionEvents() {
-    }
-
-    @FunctionalInterface
     public interface Join {
         void onPlayReady(ClientPacketListener handler, PacketSender sender, Minecraft client);
     }
 
-    @FunctionalInterface
     public interface Disconnect {
         void onPlayDisconnect(ClientPacketListener handler, Minecraft client);
     }

@@ -14,9 +14,6 @@ import net.minecraft.resources.Identifier;
 public final class ClientPlayNetworking {
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
 
-    private ClientPlayNetworking() {
-    }
-
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
         return RECEIVERS.putIfAbsent(type, handler) == null;
     }
@@ -26,9 +23,7 @@ public final class ClientPlayNetworking {
         return RECEIVERS.remove(new CustomPacketPayload.Type<>(id));
     }
 
-    public static Set<CustomPacketPayload.Type<?>> getGlobalReceivers() {
-        return Set.copyOf(RECEIVERS.keySet());
-    }
+    public static Set<CustomPacketPayload.Type<?>> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
 
     /** Sends the payload over the client's connection (which writes it with its serverbound codec). */
     public static void send(CustomPacketPayload payload) {
@@ -48,7 +43,6 @@ public final class ClientPlayNetworking {
         handler.receive(payload, new Context());
     }
 
-    @FunctionalInterface
     public interface PlayPayloadHandler<T extends CustomPacketPayload> {
         void receive(T payload, Context context);
     }

@@ -5,7 +5,6 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 
-@FunctionalInterface
 public interface TooltipComponentCallback {
     /** The first listener's non-null component wins. */
     Event<TooltipComponentCallback> EVENT = new Event<>(listeners -> data -> {

@@ -8,10 +8,6 @@ public final class WorldRenderEvents {
         for (AfterSetup listener : listeners) listener.afterSetup(context);
     });
 
-    private WorldRenderEvents() {
-    }
-
-    @FunctionalInterface
     public interface AfterSetup {
         void afterSetup(WorldRenderContext context);
     }

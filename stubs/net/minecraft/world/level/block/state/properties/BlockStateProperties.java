@@ -18,6 +18,4 @@ public final class BlockStateProperties {
             EnumProperty.create("facing", Direction.class, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
     public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
     public static final EnumProperty<ChestType> CHEST_TYPE = EnumProperty.create("type", ChestType.class);
-
-    private BlockStateProperties() {}
 }
