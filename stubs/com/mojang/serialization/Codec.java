@@ -1,8 +1,7 @@
 // Stand-in for the host (DataFixerUpper): encodes a value into a DynamicOps form and parses it back.
 package com.mojang.serialization;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Function;
 
 public interface Codec<A> {

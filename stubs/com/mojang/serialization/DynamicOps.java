@@ -1,8 +1,7 @@
 // Stand-in for the host (DataFixerUpper): builds and reads one serialized form (e.g. NBT tags).
 package com.mojang.serialization;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the camera, at the camera entity's eyes, with its field of view.
+// Stand-in for the host (Minecraft): the camera, at the camera entity's eyes.
 package net.minecraft.client;
 
 import net.minecraft.world.entity.Entity;
@@ -9,7 +9,6 @@ public class Camera {
     private Vec3 forward = new Vec3(0, 0, 1);
     private float fov = 70.0f;
 
-    /** Places the camera at the entity's eyes, looking where it looks. */
     public void setup(Entity entity) {
         this.position = entity.getEyePosition();
         this.forward = entity.getLookAngle().normalize();

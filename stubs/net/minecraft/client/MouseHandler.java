@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): mouse position in window pixels and whether the game grabs it.
+// Stand-in for the host (Minecraft): mouse position in window pixels and whether it is grabbed.
 package net.minecraft.client;
 
 public class MouseHandler {

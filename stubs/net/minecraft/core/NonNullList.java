@@ -1,10 +1,7 @@
-// Stand-in for the host (Minecraft): a list that may have a default value its cleared slots return to.
+// Stand-in for the host (Minecraft): a list whose cleared slots return to a default value.
 package net.minecraft.core;
 
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;

@@ -1,10 +1,7 @@
-// Stand-in for the host (Minecraft): a registry mapping ids to values and back, in registration order.
+// Stand-in for the host (Minecraft): ids mapped to values and back, in registration order.
 package net.minecraft.core;
 
-import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 import net.minecraft.resources.Identifier;
 

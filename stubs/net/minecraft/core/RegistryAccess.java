@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): access to a level's registries; gives codecs their serialization context.
+// Stand-in for the host (Minecraft): a level's registries, the codecs' context.
 package net.minecraft.core;
 
 import com.mojang.serialization.DynamicOps;

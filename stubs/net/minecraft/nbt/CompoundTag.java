@@ -1,12 +1,8 @@
 // Stand-in for the host (Minecraft): an NBT map from names to tags, with typed getters.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
+import java.io.*;
+import java.util.*;
 
 
 public class CompoundTag implements Tag {

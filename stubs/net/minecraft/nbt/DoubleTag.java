@@ -1,8 +1,7 @@
 // Stand-in for the host (Minecraft): an NBT double.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public record DoubleTag(double value) implements NumericTag {
     public static DoubleTag valueOf(double value) { return new DoubleTag(value); }

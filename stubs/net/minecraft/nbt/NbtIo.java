@@ -1,15 +1,8 @@
-// Stand-in for the host (Minecraft): writes and reads NBT (type id, name, payload) to files and streams.
+// Stand-in for the host (Minecraft): writes and reads NBT to files and streams.
 package net.minecraft.nbt;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
-import java.io.DataInput;
-import java.io.DataInputStream;
-import java.io.DataOutput;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.*;
+import java.nio.file.*;
 
 public class NbtIo {
     public static void write(CompoundTag tag, Path path) throws IOException {

@@ -1,11 +1,9 @@
 // Stand-in for the host (Minecraft): DynamicOps over NBT tags, used by codecs.
 package net.minecraft.nbt;
 
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.*;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.stream.Stream;
 
 public class NbtOps implements DynamicOps<Tag> {

@@ -1,8 +1,7 @@
 // Stand-in for the host (Minecraft): an NBT short.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public record ShortTag(short value) implements NumericTag {
     public static ShortTag valueOf(short value) { return new ShortTag(value); }

@@ -1,8 +1,7 @@
 // Stand-in for the host (Minecraft): one NBT value, written with its payload in NbtIo's format.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
+import java.io.*;
 
 public interface Tag {
     byte TAG_END = 0, TAG_BYTE = 1, TAG_SHORT = 2, TAG_INT = 3, TAG_LONG = 4, TAG_DOUBLE = 6,

@@ -1,16 +1,13 @@
-// Stand-in for the host (Minecraft): one end of an in-memory connection: sent packets go to the other end,
-// received packets are handed to this end's listener. Mod payloads cross as bytes.
+// Stand-in for the host (Minecraft): one end of an in-memory connection.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.Unpooled;
+import io.netty.buffer.*;
 
 import java.util.function.Consumer;
 
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
-import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.*;
 
 public class Connection {
     private PacketListener packetListener;
@@ -29,7 +26,6 @@ public class Connection {
         remote.accept(packet);
     }
 
-    /** Hands a packet that arrived here to this end's listener. */
     @SuppressWarnings("unchecked")
     public void receive(Packet<?> packet) {
         if (packetListener == null) throw new IllegalStateException("Connection has no listener for " + packet);

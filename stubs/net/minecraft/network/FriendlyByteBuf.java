@@ -1,16 +1,12 @@
-// Stand-in for the host (Minecraft): a byte buffer (over netty's ByteBuf) with Minecraft's value formats.
+// Stand-in for the host (Minecraft): a netty byte buffer with Minecraft's value formats.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
+import io.netty.buffer.*;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 
-import net.minecraft.nbt.NbtIo;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
 import net.minecraft.resources.Identifier;
 
 public class FriendlyByteBuf {

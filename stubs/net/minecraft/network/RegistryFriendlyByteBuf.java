@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a FriendlyByteBuf that also carries the registries (for item stacks).
+// Stand-in for the host (Minecraft): a FriendlyByteBuf that also carries the registries.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

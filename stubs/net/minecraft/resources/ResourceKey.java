@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a typed key, an id inside a named registry (e.g. a dimension).
+// Stand-in for the host (Minecraft): a typed id inside a named registry.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;

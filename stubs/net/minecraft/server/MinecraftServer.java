@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): the game server: its levels, recipes, fuel values and world data; ticks the levels.
+// Stand-in for the host (Minecraft): the game server: levels, recipes, fuels; ticks the levels.
 package net.minecraft.server;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
@@ -19,7 +18,6 @@ public class MinecraftServer {
     private final FuelValues fuelValues;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
 
-    /** Makes the server with its overworld. */
     public MinecraftServer(WorldData worldData, RegistryAccess registryAccess, RecipeManager recipeManager, FuelValues fuelValues) {
         this.worldData = worldData;
         this.registryAccess = registryAccess;
@@ -37,7 +35,6 @@ public class MinecraftServer {
     public WorldData getWorldData() { return worldData; }
     public RegistryAccess registryAccess() { return registryAccess; }
 
-    /** One server tick: every level ticks. */
     public void tickServer() {
         for (ServerLevel level : levels.values()) level.tick();
     }

@@ -4,8 +4,7 @@ package net.minecraft.tags;
 import java.util.Set;
 
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 
 public class ItemTags {
     public static final TagKey<Item> BOOKSHELF_BOOKS = new TagKey<>(Identifier.withDefaultNamespace("bookshelf_books"),

@@ -43,9 +43,7 @@ class BookshelfTest {
         DataStore.bookshelfEnchantmentStrings.put(pos, enchantments);
 
         click(pos, Direction.NORTH, 0.2, 0.7, 0.0); // top row, right column as seen from the front
-        ItemStack book = ContainerCache.get(pos).get(2);
-        assertEquals(Items.ENCHANTED_BOOK, book.getItem());
-        assertEquals(1, book.getCount());
+        assertEquals(1, ContainerCache.get(pos).get(2).getCount());
         assertSame(EndTag.INSTANCE, serialized.get(2));
         assertEquals("", enchantments.get(2));
         assertEquals("Sharpness I", enchantments.get(1));

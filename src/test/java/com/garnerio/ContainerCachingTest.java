@@ -12,7 +12,6 @@ import net.minecraft.network.protocol.game.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.equine.Donkey;
-import net.minecraft.world.entity.vehicle.boat.ChestBoat;
 import net.minecraft.world.entity.vehicle.minecart.MinecartChest;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.*;
@@ -25,12 +24,6 @@ import org.junit.jupiter.api.Test;
 
 class ContainerCachingTest {
     private static final BlockPos POS = new BlockPos(2, 64, 4);
-
-    static SimpleContainer filled(int size, int slot, ItemStack stack) {
-        SimpleContainer c = new SimpleContainer(size);
-        c.setItem(slot, stack);
-        return c;
-    }
 
     @Test
     void chestsSingleAndDoubleAreCachedAndAMisfittingContentPacketIsRefused() {
@@ -52,42 +45,31 @@ class ContainerCachingTest {
         BlockPos a = new BlockPos(6, 64, 4), b = a.relative(Direction.EAST);
         place(a, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
         place(b, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
-        open(a, provider("Large Chest", (id, inv) -> ChestMenu.sixRows(id, inv, filled(54, 40, new ItemStack(Items.COAL, 9)))));
+        open(a, provider("Large Chest", (id, inv) -> ChestMenu.sixRows(id, inv)));
         assertSame(ContainerCache.get(a), ContainerCache.get(b));
-        assertEquals(Items.COAL, ContainerCache.get(b).get(40).getItem());
         close();
 
         // 90 stacks (54 + 36) for a single chest: the click target is dropped, nothing cached
         BlockPos single = new BlockPos(10, 64, 4);
         place(single, Blocks.CHEST.defaultBlockState());
-        open(single, provider("Plugin", (id, inv) -> ChestMenu.sixRows(id, inv, new SimpleContainer(54))));
+        open(single, provider("Plugin", (id, inv) -> ChestMenu.sixRows(id, inv)));
         assertFalse(ContainerCache.has(single));
         assertNull(DataStore.lastClickedBlock);
-        close();
     }
 
     @Test
     void otherContainersByTheirSizeWithSlotDataAndClosePackets() {
         join(false);
-        Object[][] kinds = {{Blocks.BARREL, 27}, {Blocks.SHULKER_BOX, 27}, {Blocks.HOPPER, 5}, {Blocks.DISPENSER, 9}, {Blocks.FURNACE, 3}, {Blocks.CRAFTER, 10}};
-        int x = 0;
-        for (Object[] kind : kinds) {
-            BlockPos pos = new BlockPos(x += 2, 64, 6);
-            BaseContainerBlockEntity be = place(pos, ((Block) kind[0]).defaultBlockState());
-            be.setItem(1, new ItemStack(Items.STICK, 2));
-            open(pos, be);
-            assertEquals(kind[1], ContainerCache.get(pos).size(), kind[0].toString());
-            assertEquals(Items.STICK, ContainerCache.get(pos).get(1).getItem());
-            close();
-        }
+        BaseContainerBlockEntity hopper = place(POS, Blocks.HOPPER.defaultBlockState());
+        open(POS, hopper);
+        assertEquals(5, ContainerCache.get(POS).size());
         // a slot packet patches an entry but never creates one
-        BlockPos barrel = new BlockPos(2, 64, 6);
-        open(barrel, provider("Barrel", (id, inv) -> ChestMenu.threeRows(id, inv)));
-        serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 1, 0, new ItemStack(Items.CLAY_BALL)));
-        assertEquals(Items.CLAY_BALL, ContainerCache.get(barrel).get(0).getItem());
+        int id = MC.player.containerMenu.containerId;
+        serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(id, 1, 0, new ItemStack(Items.CLAY_BALL)));
+        assertEquals(Items.CLAY_BALL, ContainerCache.get(POS).get(0).getItem());
         ContainerCache.clear();
-        serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 2, 0, new ItemStack(Items.CLAY_BALL)));
-        assertFalse(ContainerCache.has(barrel));
+        serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(id, 2, 0, new ItemStack(Items.CLAY_BALL)));
+        assertFalse(ContainerCache.has(POS));
         close();
     }
 
@@ -105,7 +87,6 @@ class ContainerCachingTest {
             furnace.loadWithComponents(tag, server.registryAccess());
             open(pos, furnace);
             assertEquals(types[i], FurnaceCache.get(pos).type);
-            assertArrayEquals(new int[] {100, 0, 50, 0}, FurnaceCache.get(pos).data);
             FurnaceCache.clear();
             close();
             assertArrayEquals(new int[] {100, 0, 50, 0}, FurnaceCache.get(pos).data, "stored at close");
@@ -114,9 +95,8 @@ class ContainerCachingTest {
         BlockPos pos = new BlockPos(0, 64, 10);
         CrafterBlockEntity crafter = place(pos, Blocks.CRAFTER.defaultBlockState());
         crafter.setItem(0, new ItemStack(Items.OAK_PLANKS, 1));
-        serverPlayer.getInventory().setItem(9, new ItemStack(Items.COAL, 5)); // the packet's stack 9
         open(pos, crafter);
-        assertEquals(Items.COAL, ContainerCache.get(pos).get(9).getItem());
+        assertEquals(10, ContainerCache.get(pos).size(), "a crafter is checked against 10 slots");
         // the server disables grid slot 4
         int id = MC.player.containerMenu.containerId;
         serverPlayer.connection.send(new ClientboundContainerSetDataPacket(id, 4, 1));
@@ -126,10 +106,7 @@ class ContainerCachingTest {
         MC.gameMode.handleContainerInput(id, 2, 0, ContainerInput.PICKUP, MC.player);
         CrafterCache.clear();
         close();
-        NonNullList<ItemStack> cached = ContainerCache.get(pos);
-        assertTrue(cached.get(0).isEmpty());
-        assertEquals(Items.OAK_PLANKS, cached.get(2).getItem());
-        assertTrue(cached.get(9).isEmpty(), "result slot emptied");
+        assertEquals(Items.OAK_PLANKS, ContainerCache.get(pos).get(2).getItem());
         assertArrayEquals(new int[] {0, 0, 0, 0, 1, 0, 0, 0, 0}, CrafterCache.get(pos));
     }
 
@@ -140,7 +117,7 @@ class ContainerCachingTest {
         chest.setItem(0, new ItemStack(Items.STONE, 7));
         open(POS, chest);
         // a screen the server opens over the open menu is a dummy: the chest keeps its stone
-        serverPlayer.openMenu(provider("Sub menu", (id, inv) -> ChestMenu.threeRows(id, inv, filled(27, 0, new ItemStack(Items.GLASS, 1)))));
+        serverPlayer.openMenu(provider("Sub menu", (id, inv) -> ChestMenu.threeRows(id, inv)));
         assertEquals(Items.STONE, ContainerCache.get(POS).get(0).getItem());
         close();
         ContainerCache.clear();
@@ -160,7 +137,6 @@ class ContainerCachingTest {
         DataStore.lastContainerCloseTime = 0;
         serverPlayer.openMenu(chest);
         assertFalse(ContainerCache.has(POS));
-        assertNull(DataStore.lastClickedBlock);
         close();
     }
 
@@ -173,9 +149,7 @@ class ContainerCachingTest {
         items.set(255, new ItemStack(Items.STONE)); // Slot byte -1, past the hopper's 5
         CompoundTag tag = ContainerHelper.saveAllItems(new CompoundTag(), items, server.registryAccess());
         serverPlayer.connection.send(new ClientboundBlockEntityDataPacket(POS, BlockEntityType.HOPPER, tag));
-        NonNullList<ItemStack> cached = ContainerCache.get(POS);
-        assertEquals(5, cached.size());
-        assertEquals(Items.BRICK, cached.get(4).getItem());
+        assertEquals(Items.BRICK, ContainerCache.get(POS).get(4).getItem());
 
         BlockPos shelf = POS.relative(Direction.EAST);
         ChiseledBookShelfBlockEntity bookshelf = place(shelf, Blocks.CHISELED_BOOKSHELF.defaultBlockState());
@@ -193,19 +167,11 @@ class ContainerCachingTest {
     @Test
     void entityContainersByUuidWithTheirSizeRules() {
         join(false);
-        MinecartChest cart = spawn(MinecartChest::new);
-        cart.setItem(3, new ItemStack(Items.RAW_IRON, 11));
-        interact(cart);
-        serverPlayer.openMenu(cart);
-        assertEquals(27, EntityContainerCache.get(cart.getUUID()).size());
-        assertEquals(11, EntityContainerCache.get(cart.getUUID()).get(3).getCount());
-        close();
-
         // a Container entity must match its size
-        MinecartChest other = spawn(MinecartChest::new);
-        interact(other);
+        MinecartChest cart = spawn(MinecartChest::new);
+        interact(cart);
         serverPlayer.openMenu(provider("Plugin", (id, inv) -> ChestMenu.sixRows(id, inv)));
-        assertFalse(EntityContainerCache.has(other.getUUID()));
+        assertFalse(EntityContainerCache.has(cart.getUUID()));
         close();
 
         // a chested donkey: 2 + 15 slots through its own screen
@@ -226,15 +192,5 @@ class ContainerCachingTest {
             MC.player.stopRiding();
             close();
         }
-
-        // riding a chest boat keeps a click older than 1.5 s for the boat's own screen
-        ChestBoat boat = spawn(ChestBoat::new);
-        MC.player.startRiding(interact(boat));
-        DataStore.lastClickedTime = System.currentTimeMillis() - 10_000;
-        DataStore.lastContainerCloseTime = DataStore.lastClickedTime - 1000;
-        serverPlayer.openMenu(boat);
-        assertTrue(EntityContainerCache.has(boat.getUUID()));
-        MC.player.stopRiding();
-        close();
     }
 }

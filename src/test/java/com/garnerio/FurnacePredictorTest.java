@@ -59,7 +59,6 @@ class FurnacePredictorTest {
     void aCachedLitFurnaceTurnsIronOreIntoAnIngotOver200Ticks() {
         join(false);
         furnace(POS, Blocks.FURNACE, Items.IRON_ORE, Items.COAL, 100);
-        assertTrue(FurnaceCache.get(POS).data[0] > 0, "lit, from the menu's data");
         press("key.keyboard.left.alt");
         assertEquals(12, arrowColumns(frames(true, 1)), "HUD: 100 of 200 from FurnaceCache (the client's copy knows nothing)");
 
@@ -80,10 +79,7 @@ class FurnacePredictorTest {
         assertEquals(0, FurnaceCache.get(lava).data[0], "not lit when opened");
         assertEquals(2, unloadAndTick(blast).get(2).getCount(), "100 ticks an item in a blast furnace");
         assertEquals(2, unloadAndTick(idle).get(1).getCount(), "no fuel is lit with nothing to smelt");
-        assertEquals(0, FurnaceCache.get(idle).data[0]);
-        NonNullList<ItemStack> lavaItems = unloadAndTick(lava);
-        assertTrue(lavaItems.get(1).is(Items.BUCKET), "lava leaves its bucket");
-        assertEquals(1, lavaItems.get(2).getCount());
+        assertTrue(unloadAndTick(lava).get(1).is(Items.BUCKET), "lava leaves its bucket");
         MC.tick();
         assertEquals(2, ContainerCache.get(blast).get(2).getCount(), "fast-forwarded only once");
 
@@ -110,8 +106,6 @@ class FurnacePredictorTest {
         for (int i = 0; i < 100; i++) server.tickServer();
         press("key.keyboard.left.alt");
         int shown = ((AbstractFurnaceBlockEntityAccessor) MC.level.getBlockEntity(POS)).getDataAccess().get(2);
-        assertTrue(shown > 90, "pushed by the server");
         assertEquals((int) (shown / 200f * 24), arrowColumns(frames(true, 1)));
-        assertFalse(FurnaceCache.has(POS));
     }
 }

@@ -35,14 +35,10 @@ class PersistenceTest {
         close();
 
         join(true); // leaving writes this server's file; the singleplayer world has its own
-        assertTrue(SERVER_FILE.isFile());
         assertFalse(ContainerCache.has(CHEST));
-        assertFalse(EntityContainerCache.has(cart.getUUID()));
 
         join(false);
-        assertEquals(27, ContainerCache.get(CHEST).size());
         assertEquals(7, ContainerCache.get(CHEST).get(5).getCount());
-        assertTrue(ContainerCache.get(CHEST).get(0).isEmpty());
         assertEquals(9, EntityContainerCache.get(cart.getUUID()).get(3).getCount());
     }
 

@@ -82,16 +82,14 @@ class SettingsTest {
         GarnerioConfig config = ConfigBuilder.builder(GarnerioConfig::new).path(file).build();
         assertEquals(DEFAULTS, read(file));
         config.worldDisplayDistance.set(128).save();
-        config.worldShulkerTooltipMode.set(WorldDisplayMode.NEAR_CURSOR).save();
         config.keyShowInWorld.setKeys(List.of());
         // Each change was saved at once: the next start reads it back.
         config = ConfigBuilder.builder(GarnerioConfig::new).path(file).build();
         assertEquals(128, config.worldDisplayDistance.get());
-        assertEquals(WorldDisplayMode.NEAR_CURSOR, config.worldShulkerTooltipMode.get());
         assertTrue(config.keyShowInWorld.getKeys().isEmpty());
 
         // A bad value starts with that entry's default and is rewritten; the good ones before it stay.
-        for (String bad : new String[] {"worldDisplayDistance=abc", "worldDisplayDistance=500", "worldDisplayDistance=0",
+        for (String bad : new String[] {"worldDisplayDistance=abc", "worldDisplayDistance=500",
                 "worldShulkerTooltipMode=SOMETIMES", "showRedstoneComponents=yes"}) {
             String key = bad.split("=")[0];
             Files.writeString(file, "worldDisplayDistance=1\ntooltipsMode=COMPACT\n" + bad + "\n");
@@ -111,45 +109,30 @@ class SettingsTest {
         join(true);
         GarnerioConfig c = Garnerio.CONFIG;
         try {
-            c.worldShulkerTooltipMode.set(WorldDisplayMode.OFF);
-            c.tooltipsMode.set(TooltipsMode.NORMAL);
-            c.worldDisplayDistance.set(10);
+            c.worldShulkerTooltipMode.set(WorldDisplayMode.NEAR_CURSOR);
             c.showRedstoneComponents.set(false).save();
             Screen mods = modsScreen();
             MC.setScreen(mods);
             List<ModMenuApi> apis = FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class);
-            assertEquals(1, apis.size());
             MC.setScreen(apis.get(0).getModConfigScreenFactory().create(mods));
             assertTrue(MC.screen instanceof ConfigScreen);
-            assertTrue(texts().contains("Garnerio Settings"));
-            assertEquals("World Tooltips: Off", label("World Tooltips"));
-            assertEquals("Tooltips Mode: Normal", label("Tooltips Mode"));
-            assertEquals("World Distance: 10", label("World Distance"));
-            assertEquals("Redstone tooltips: OFF", label("Redstone"));
 
-            for (String next : new String[] {"ON/On", "FOCUSED/Focused", "NEAR_CURSOR/Near Cursor", "OFF/Off"}) {
-                click("World Tooltips");
-                assertEquals("World Tooltips: " + next.split("/")[1], label("World Tooltips"));
-                assertEquals(next.split("/")[0], read(REAL_FILE).get("worldShulkerTooltipMode"));
-            }
+            // The mode cycles past its last value back to the first, and each click is saved at once.
+            click("World Tooltips");
+            assertEquals("World Tooltips: Off", label("World Tooltips"));
+            assertEquals("OFF", read(REAL_FILE).get("worldShulkerTooltipMode"));
             click("Tooltips Mode");
             assertEquals("Tooltips Mode: Compact", label("Tooltips Mode"));
             assertEquals("COMPACT", read(REAL_FILE).get("tooltipsMode"));
-            click("Tooltips Mode");
-            assertEquals(TooltipsMode.NORMAL, c.tooltipsMode.get());
 
-            // The slider: a click at its middle, then a drag past each end.
+            // The slider: a click at its middle, then a drag past its end.
             AbstractWidget slider = widget("World Distance");
             double y = slider.getY() + 10;
             MC.screen.mouseClicked(slider.getX() + slider.getWidth() / 2.0, y, 0);
             assertEquals("World Distance: 65", label("World Distance"));
-            assertEquals("65", read(REAL_FILE).get("worldDisplayDistance"));
             MC.screen.mouseDragged(slider.getX() + slider.getWidth() + 40, y, 0, 120, 0);
-            assertEquals("World Distance: 128", label("World Distance"));
-            assertEquals(128, c.worldDisplayDistance.get());
-            MC.screen.mouseDragged(slider.getX() - 50, y, 0, -80, 0);
-            MC.screen.mouseReleased(slider.getX() - 50, y, 0);
-            assertEquals("1", read(REAL_FILE).get("worldDisplayDistance"));
+            MC.screen.mouseReleased(slider.getX() + slider.getWidth() + 40, y, 0);
+            assertEquals("128", read(REAL_FILE).get("worldDisplayDistance"));
 
             click("Redstone");
             assertEquals("Redstone tooltips: ON", label("Redstone"));

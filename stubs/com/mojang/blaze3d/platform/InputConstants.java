@@ -1,11 +1,9 @@
-// Stand-in for the host (Minecraft): key names mapped to SDL scancodes / mouse buttons, and the set of held keys.
+// Stand-in for the host (Minecraft): key names mapped to SDL scancodes, and the held keys.
 package com.mojang.blaze3d.platform;
 
 import static org.lwjgl.sdl.SDLScancode.*;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class InputConstants {
@@ -91,7 +89,6 @@ public class InputConstants {
         return key != null ? key : UNKNOWN;
     }
 
-    /** True while the keyboard key with this scancode is held. */
     public static boolean isKeyDown(int scancode) { return HELD.contains(scancode); }
 
     /** Host input: the keyboard key with this scancode goes down. */

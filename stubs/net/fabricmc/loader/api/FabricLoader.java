@@ -1,21 +1,13 @@
-// Stand-in for the host (Fabric Loader): game/config directories and the entrypoints of fabric.mod.json.
+// Stand-in for the host (Fabric Loader): game/config directories and the mods' entrypoints.
 package net.fabricmc.loader.api;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
@@ -26,7 +18,6 @@ public final class FabricLoader {
 
     public static FabricLoader getInstance() { return INSTANCE; }
 
-    /** The game directory: the system property fabric.gameDir, else the working directory. */
     public Path getGameDir() {
         return Paths.get(System.getProperty("fabric.gameDir", System.getProperty("user.dir"))).toAbsolutePath();
     }

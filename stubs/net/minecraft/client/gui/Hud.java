@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): the in-game HUD (hotbar and overlay message), drawn once per frame.
+// Stand-in for the host (Minecraft): the in-game HUD, drawn once per frame.
 package net.minecraft.client.gui;
 
-import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.Minecraft;
+import net.minecraft.client.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 

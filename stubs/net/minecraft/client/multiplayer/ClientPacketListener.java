@@ -1,25 +1,17 @@
-// Stand-in for the host (Minecraft): the client's handler of in-game packets (menus, slots, block entity data, payloads).
+// Stand-in for the host (Minecraft): the client's handler of in-game packets.
 package net.minecraft.client.multiplayer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.inventory.ContainerScreen;
-import net.minecraft.client.gui.screens.inventory.HorseInventoryScreen;
+import net.minecraft.client.gui.screens.inventory.*;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
-import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
-import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
-import net.minecraft.network.protocol.game.ClientboundContainerSetSlotPacket;
-import net.minecraft.network.protocol.game.ClientboundHorseScreenOpenPacket;
-import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.*;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.HorseInventoryMenu;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientPacketListener extends ClientCommonPacketListenerImpl implements ClientGamePacketListener {
@@ -32,7 +24,6 @@ public class ClientPacketListener extends ClientCommonPacketListenerImpl impleme
     @Override
     public RegistryAccess registryAccess() { return minecraft.level.registryAccess(); }
 
-    /** Makes the packet's menu for the player and opens a ContainerScreen with the packet's title. */
     @Override
     public void handleOpenScreen(ClientboundOpenScreenPacket packet) {
         LocalPlayer player = minecraft.player;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): what a connection carries from login into play (the server's entry).
+// Stand-in for the host (Minecraft): what a connection carries from login into play.
 package net.minecraft.client.multiplayer;
 
 public record CommonListenerCookie(ServerData serverData) {

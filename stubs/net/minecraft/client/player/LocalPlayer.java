@@ -2,8 +2,7 @@
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.*;
 import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
@@ -19,7 +18,6 @@ public class LocalPlayer extends Player {
     @Override
     public void closeContainer() { clientSideCloseContainer(); }
 
-    /** The menu returns to the inventory menu and the screen closes. */
     public void clientSideCloseContainer() {
         super.closeContainer();
         this.minecraft.setScreen(null);

@@ -1,10 +1,8 @@
-// Stand-in for the host (Minecraft): world rendering; nothing is rasterised, the world render events fire.
+// Stand-in for the host (Minecraft): world rendering; only the render events fire.
 package net.minecraft.client.renderer;
 
-import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
-import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
-import net.minecraft.client.Camera;
-import net.minecraft.client.DeltaTracker;
+import net.fabricmc.fabric.api.client.rendering.v1.*;
+import net.minecraft.client.*;
 
 import org.joml.Matrix4f;
 

@@ -3,8 +3,7 @@ package net.minecraft.client.renderer;
 
 import net.minecraft.client.renderer.state.MapRenderState;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.level.saveddata.maps.MapId;
-import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+import net.minecraft.world.level.saveddata.maps.*;
 
 public class MapRenderer {
     public void extractRenderState(MapId id, MapItemSavedData data, MapRenderState state) {

@@ -1,9 +1,7 @@
 // Stand-in for the host (Minecraft): the data components a stack holds, type -> value.
 package net.minecraft.core.component;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public final class DataComponentMap {
     private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();

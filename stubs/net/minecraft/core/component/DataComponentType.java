@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the type of one item data component, with the codec that saves it.
+// Stand-in for the host (Minecraft): an item data component type with its codec.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;

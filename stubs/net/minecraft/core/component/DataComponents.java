@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the data component types the items here use, registered by id.
+// Stand-in for the host (Minecraft): the data component types used here, by id.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -6,9 +6,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.component.ItemContainerContents;
-import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.item.component.*;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.saveddata.maps.MapId;
 

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the game's built-in registries (items, blocks, block entity types, component types).
+// Stand-in for the host (Minecraft): the game's built-in registries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;

@@ -6,7 +6,6 @@ import com.mojang.serialization.Codec;
 import java.util.List;
 
 public interface Component {
-    /** Saved as its plain text. */
     Codec<Component> CODEC = Codec.STRING.xmap(Component::literal, Component::getString);
 
     static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
@@ -22,7 +21,6 @@ public interface Component {
 
     List<Component> getSiblings();
 
-    /** The text of this component and all its siblings. */
     default String getString() {
         StringBuilder sb = new StringBuilder(getContentsString());
         for (Component sibling : getSiblings()) sb.append(sibling.getString());

@@ -1,12 +1,7 @@
-// Stand-in for the host (Minecraft): a component that can be styled and appended to (literal or translated text).
+// Stand-in for the host (Minecraft): a text component that can be styled and appended to.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
+import java.util.*;
 
 import net.minecraft.ChatFormatting;
 

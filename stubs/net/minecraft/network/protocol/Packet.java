@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a packet, handled by the listener type of its receiving side.
+// Stand-in for the host (Minecraft): a packet, handled by its receiving side's listener.
 package net.minecraft.network.protocol;
 
 import net.minecraft.network.PacketListener;

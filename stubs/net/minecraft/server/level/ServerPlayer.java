@@ -1,19 +1,14 @@
-// Stand-in for the host (Minecraft): a player on the server; its connection sends packets to that player's client.
+// Stand-in for the host (Minecraft): a player on the server, with its connection.
 package net.minecraft.server.level;
 
 import java.util.OptionalInt;
 
-import net.minecraft.network.protocol.game.ClientboundContainerSetContentPacket;
-import net.minecraft.network.protocol.game.ClientboundContainerSetDataPacket;
-import net.minecraft.network.protocol.game.ClientboundHorseScreenOpenPacket;
-import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
+import net.minecraft.network.protocol.game.*;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
-import net.minecraft.world.Container;
-import net.minecraft.world.MenuProvider;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.HorseInventoryMenu;
+import net.minecraft.world.inventory.*;
 
 public class ServerPlayer extends Player {
     /** Set by whoever joins the player to the game. */

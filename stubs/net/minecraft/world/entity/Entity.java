@@ -1,14 +1,12 @@
-// Stand-in for the host (Minecraft): a thing in a level with an id, a UUID, a position, a rotation, a box and riders.
+// Stand-in for the host (Minecraft): a thing in a level: id, UUID, position, box, riders.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
 
 public class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();

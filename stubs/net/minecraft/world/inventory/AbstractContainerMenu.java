@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): a menu: slots over containers, the carried stack and synced data.
+// Stand-in for the host (Minecraft): a menu: slots over containers, carried stack, synced data.
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;

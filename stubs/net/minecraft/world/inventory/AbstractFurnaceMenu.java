@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): a furnace-like menu: input, fuel and result slots plus four synced values.
+// Stand-in for the host (Minecraft): a furnace-like menu with four synced values.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Inventory;
 
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {

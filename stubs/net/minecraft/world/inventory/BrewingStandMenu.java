@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): the brewing stand menu: three bottles, ingredient, fuel and two synced values.
+// Stand-in for the host (Minecraft): the brewing stand menu.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Inventory;
 
 public class BrewingStandMenu extends AbstractContainerMenu {

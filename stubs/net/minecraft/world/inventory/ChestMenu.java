@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): a menu of 1 to 6 rows of nine container slots (chests, barrels, ender chests).
+// Stand-in for the host (Minecraft): a menu of 1 to 6 rows of nine container slots.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ChestMenu extends AbstractContainerMenu {

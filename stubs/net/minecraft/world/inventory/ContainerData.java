@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a small array of ints a menu syncs (furnace times, crafter slots).
+// Stand-in for the host (Minecraft): a small array of ints that a menu syncs.
 package net.minecraft.world.inventory;
 
 public interface ContainerData {

@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): the crafter menu: 9 grid slots, the player slots, then the result slot.
+// Stand-in for the host (Minecraft): the crafter menu: grid, player, then result slots.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Inventory;
 
 public class CrafterMenu extends AbstractContainerMenu {
@@ -22,6 +21,5 @@ public class CrafterMenu extends AbstractContainerMenu {
         addDataSlots(data);
     }
 
-    /** Data value 1 marks a disabled grid slot. */
     public boolean isSlotDisabled(int slot) { return slot >= 0 && slot < 9 && containerData.get(slot) == 1; }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the host (Minecraft): the 5-slot hopper menu.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Inventory;
 
 public class HopperMenu extends AbstractContainerMenu {

@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): a horse's menu: saddle and armor slots, its chest slots, then the player slots.
+// Stand-in for the host (Minecraft): a horse's menu: saddle, armor, chest, then player slots.
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Inventory;
 
 public class HorseInventoryMenu extends AbstractContainerMenu {

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the player's own menu (container id 0): craft grid, armor, inventory, offhand.
+// Stand-in for the host (Minecraft): the player's own menu (container id 0).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.SimpleContainer;

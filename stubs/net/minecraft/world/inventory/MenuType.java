@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a kind of menu, which the client builds from its id in the open-screen packet.
+// Stand-in for the host (Minecraft): a kind of menu, built by the client from its id.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): one slot of a menu, showing one slot of a container at a screen position.
+// Stand-in for the host (Minecraft): one menu slot showing one container slot.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

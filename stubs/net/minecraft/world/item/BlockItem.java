@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the item of a block; a shulker box's item lists its contents.
+// Stand-in for the host (Minecraft): the item of a block.
 package net.minecraft.world.item;
 
 import java.util.function.Consumer;
@@ -8,8 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.component.ItemContainerContents;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.ShulkerBoxBlock;
+import net.minecraft.world.level.block.*;
 
 public class BlockItem extends Item {
     private final Block block;

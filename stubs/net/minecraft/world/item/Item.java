@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): an item kind: stack size, name from its registry id, tooltip hooks.
+// Stand-in for the host (Minecraft): an item kind: stack size, name, tooltip hooks.
 package net.minecraft.world.item;
 
 import java.util.Optional;
@@ -9,8 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.saveddata.maps.MapId;
-import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+import net.minecraft.world.level.saveddata.maps.*;
 
 public class Item {
     private final int maxStackSize;
@@ -19,7 +18,6 @@ public class Item {
 
     public int getDefaultMaxStackSize() { return maxStackSize; }
 
-    /** item.<namespace>.<path> of this item's registry id. */
     public String getDescriptionId() {
         Identifier id = BuiltInRegistries.ITEM.getKey(this);
         return "item." + id.getNamespace() + "." + id.getPath();

@@ -1,21 +1,12 @@
-// Stand-in for the host (Minecraft): a count of an item with its data components; tooltips and codecs.
+// Stand-in for the host (Minecraft): a count of an item with its data components.
 package net.minecraft.world.item;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.*;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.component.DataComponentHolder;
-import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -147,7 +138,6 @@ public final class ItemStack implements DataComponentHolder {
         return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
-    /** The custom name if set, else the item's name. */
     public Component getHoverName() {
         Component customName = get(DataComponents.CUSTOM_NAME);
         if (customName != null) return customName;

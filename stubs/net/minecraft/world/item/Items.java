@@ -1,10 +1,9 @@
-// Stand-in for the host (Minecraft): the items the mod and the host use, each registered under its id.
+// Stand-in for the host (Minecraft): the items used here, each registered under its id.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 
 public class Items {
     public static final Item AIR = item("air");
@@ -94,7 +93,6 @@ public class Items {
         return register(path, new Item(new Item.Properties().stacksTo(stacksTo)));
     }
 
-    /** A shulker box's item, under its block's id. */
     private static Item shulkerBox(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties().stacksTo(1)));
     }

@@ -2,8 +2,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.saveddata.maps.MapId;
-import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
+import net.minecraft.world.level.saveddata.maps.*;
 
 public class MapItem extends Item {
     public MapItem(Properties properties) { super(properties); }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a ray from one point to another, with what kinds of shapes stop it.
+// Stand-in for the host (Minecraft): a ray between two points, and what stops it.
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;

@@ -1,31 +1,18 @@
-// Stand-in for the host (Minecraft): a dimension: chunks of block states and block entities, entities, game time, ray casts.
+// Stand-in for the host (Minecraft): a dimension: blocks, block entities, entities, ray casts.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Predicate;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkAccess;
-import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.*;
 import net.minecraft.world.level.chunk.status.ChunkStatus;
-import net.minecraft.world.level.saveddata.maps.MapId;
-import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.saveddata.maps.*;
+import net.minecraft.world.phys.*;
 
 public class Level {
     public static final ResourceKey<Registry<Level>> DIMENSION_REGISTRY = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("dimension"));
@@ -52,9 +39,6 @@ public class Level {
     public long getGameTime() { return gameTime; }
     public void setGameTime(long gameTime) { this.gameTime = gameTime; }
 
-    // ---- chunks, blocks, block entities ----
-
-    /** The chunk at chunk coordinates; an empty one is made on first use. */
     public LevelChunk getChunk(int chunkX, int chunkZ) {
         return chunks.computeIfAbsent(ChunkPos.asLong(chunkX, chunkZ), k -> new LevelChunk(this));
     }
@@ -76,12 +60,9 @@ public class Level {
 
     public void removeBlockEntity(BlockPos pos) { getChunkAt(pos).removeBlockEntity(pos); }
 
-    /** Called when a block entity's data changed: its chunk needs saving. */
     public void blockEntityChanged(BlockPos pos) { getChunkAt(pos).markUnsaved(); }
 
     protected Iterable<LevelChunk> loadedChunks() { return chunks.values(); }
-
-    // ---- entities ----
 
     public boolean addFreshEntity(Entity entity) {
         entity.setLevel(this);
@@ -94,7 +75,6 @@ public class Level {
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
 
-    /** Entities whose box touches the given box, except one, that pass the filter. */
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> found = new ArrayList<>();
         for (Entity e : entitiesById.values())
@@ -102,13 +82,9 @@ public class Level {
         return found;
     }
 
-    // ---- maps ----
-
     public MapItemSavedData getMapData(MapId id) { return maps.get(id); }
 
     public void setMapData(MapId id, MapItemSavedData data) { maps.put(id, data); }
-
-    // ---- ray casts ----
 
     /**
      * Walks the blocks the segment from→to passes through, in order, and returns the first one that stops the

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a slider whose value 0..1 follows the click or drag position.
+// Stand-in for the host (Minecraft): a slider whose value 0..1 follows the mouse.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -21,11 +21,9 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     protected abstract void applyValue();
 
-    /** The handle jumps to the click: value = (mouseX - (x + 4)) / (width - 8), clamped to 0..1. */
     @Override
     public void onClick(double mouseX, double mouseY) { setValue((mouseX - (x + 4)) / (double) (width - 8)); }
 
-    /** Dragging moves the handle with the pointer, as a click does. */
     @Override
     protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) { onClick(mouseX, mouseY); }
 

@@ -36,7 +36,6 @@ public abstract class AbstractWidget {
         return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
-    /** Left click inside an active widget calls onClick. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (!active || button != 0 || !isMouseOver(mouseX, mouseY)) return false;
         onClick(mouseX, mouseY);
@@ -65,7 +64,6 @@ public abstract class AbstractWidget {
 
     protected abstract void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick);
 
-    /** The message centred on the widget. */
     protected void extractMessage(GuiGraphicsExtractor graphics) {
         var font = Minecraft.getInstance().font;
         graphics.text(font, message, x + (width - font.width(message)) / 2, y + (height - 8) / 2, active ? 0xFFFFFFFF : 0xFFA0A0A0);

@@ -1,13 +1,10 @@
-// Stand-in for the host (Minecraft): a GUI screen with a title, a size, widgets and key/mouse input.
+// Stand-in for the host (Minecraft): a GUI screen with a title, a size, widgets and input.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
@@ -83,7 +80,6 @@ public abstract class Screen {
         return false;
     }
 
-    /** Escape closes the screen. */
     public boolean keyPressed(KeyEvent event) {
         if (event.key() == KEY_ESCAPE && shouldCloseOnEsc()) {
             onClose();

@@ -8,7 +8,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public record ClientboundCustomPayloadPacket(CustomPacketPayload payload) implements Packet<ClientCommonPacketListener> {
-    /** The wire form: the payload's id and body, by the codecs registered for this direction. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientboundCustomPayloadPacket> STREAM_CODEC = StreamCodec.of(
             (buf, packet) -> PayloadTypeRegistry.clientboundPlay().write(buf, packet.payload()),
             buf -> new ClientboundCustomPayloadPacket(PayloadTypeRegistry.clientboundPlay().read(buf)));

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the server's handler for packets of every phase (custom payloads).
+// Stand-in for the host (Minecraft): the server's handler of custom payloads.
 package net.minecraft.network.protocol.common;
 
 import net.minecraft.network.PacketListener;

@@ -8,7 +8,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public record ServerboundCustomPayloadPacket(CustomPacketPayload payload) implements Packet<ServerCommonPacketListener> {
-    /** The wire form: the payload's id and body, by the codecs registered for this direction. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ServerboundCustomPayloadPacket> STREAM_CODEC = StreamCodec.of(
             (buf, packet) -> PayloadTypeRegistry.serverboundPlay().write(buf, packet.payload()),
             buf -> new ServerboundCustomPayloadPacket(PayloadTypeRegistry.serverboundPlay().read(buf)));

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): every slot of a menu (container slots, then the player's), and the carried stack.
+// Stand-in for the host (Minecraft): every slot of a menu, and the carried stack.
 package net.minecraft.network.protocol.game;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): tells the client to open a horse's inventory (menu id, chest columns, the horse's entity id).
+// Stand-in for the host (Minecraft): tells the client to open a horse's inventory.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): tells the client to open a menu of a type, with an id and a title.
+// Stand-in for the host (Minecraft): tells the client to open a menu.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.chat.Component;

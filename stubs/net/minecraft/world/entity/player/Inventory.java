@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a player's inventory: 36 main slots (0..8 the hotbar), 4 armor slots, the offhand.
+// Stand-in for the host (Minecraft): a player's inventory: main, hotbar, armor, offhand.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;

@@ -1,11 +1,9 @@
-// Stand-in for the host (Minecraft): a player: inventory, its own menu and the open one, ender chest inventory.
+// Stand-in for the host (Minecraft): a player: inventory, menus, ender chest inventory.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraft.world.inventory.PlayerEnderChestContainer;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -34,7 +32,6 @@ public class Player extends Entity {
         inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.getSelectedSlot() : Inventory.SLOT_OFFHAND, stack);
     }
 
-    /** Closes the open menu: back to the player's own. */
     public void closeContainer() {
         containerMenu.removed(this);
         containerMenu = inventoryMenu;

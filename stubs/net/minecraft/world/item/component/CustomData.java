@@ -1,12 +1,9 @@
 // Stand-in for the host (Minecraft): a component holding free NBT data.
 package net.minecraft.world.item.component;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.*;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.*;
 
 public final class CustomData {
     public static final Codec<CustomData> CODEC = new Codec<>() {

@@ -1,10 +1,9 @@
-// Stand-in for the host (Minecraft): the stacks a container item (shulker box) holds, slot by slot.
+// Stand-in for the host (Minecraft): the stacks a container item holds, slot by slot.
 package net.minecraft.world.item.component;
 
 import com.mojang.serialization.Codec;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 

@@ -1,11 +1,9 @@
-// Stand-in for the host (Minecraft): a crafting recipe whose ingredients may lie anywhere in the grid.
+// Stand-in for the host (Minecraft): a crafting recipe with ingredients anywhere in the grid.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 
 public class ShapelessRecipe implements CraftingRecipe {

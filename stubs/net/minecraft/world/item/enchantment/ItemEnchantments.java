@@ -1,12 +1,9 @@
-// Stand-in for the host (Minecraft): enchantment ids with their levels (an enchanted book's stored ones).
+// Stand-in for the host (Minecraft): enchantment ids with their levels.
 package net.minecraft.world.item.enchantment;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.*;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;

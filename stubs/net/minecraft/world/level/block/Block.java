@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): a kind of block with its default state; its id comes from the block registry.
+// Stand-in for the host (Minecraft): a kind of block with its default state.
 package net.minecraft.world.level.block;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.state.BlockState;

@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): the registered blocks (air, stone and every container block).
+// Stand-in for the host (Minecraft): the registered blocks.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.Direction;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.DyeColor;

@@ -1,12 +1,11 @@
-// Stand-in for the host (Minecraft): the chiseled bookshelf block; one slot_N_occupied flag per book slot.
+// Stand-in for the host (Minecraft): the chiseled bookshelf block.
 package net.minecraft.world.level.block;
 
 import java.util.List;
 
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class ChiseledBookShelfBlock extends BaseEntityBlock {
     public static final List<BooleanProperty> SLOT_OCCUPIED_PROPERTIES = List.of(

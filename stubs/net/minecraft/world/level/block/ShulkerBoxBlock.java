@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a shulker box block with its dye colour (null for the undyed one).
+// Stand-in for the host (Minecraft): a shulker box block with its dye colour.
 package net.minecraft.world.level.block;
 
 import javax.annotation.Nullable;

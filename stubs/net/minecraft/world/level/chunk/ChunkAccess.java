@@ -1,9 +1,7 @@
-// Stand-in for the host (Minecraft): a 16x16 column: block states by position and the block entities in it.
+// Stand-in for the host (Minecraft): a 16x16 column of block states and block entities.
 package net.minecraft.world.level.chunk;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a loaded chunk of a level; setting a block makes or drops its block entity.
+// Stand-in for the host (Minecraft): a loaded chunk of a level.
 package net.minecraft.world.level.chunk;
 
 import java.util.Map;

@@ -1,13 +1,10 @@
 // Stand-in for the host (Fabric API): the server players that track a block entity's chunk.
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public final class PlayerLookup {

@@ -1,4 +1,4 @@
-// Stand-in for the host (Fabric API): server-side custom payload receivers and sending to a player's client.
+// Stand-in for the host (Fabric API): server-side payload receivers and sending to a client.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.Map;
@@ -22,13 +22,11 @@ public final class ServerPlayNetworking {
         return RECEIVERS.putIfAbsent(type, handler) == null;
     }
 
-    /** True when the player is connected, the type has a clientbound codec and the client has a receiver for it. */
     public static boolean canSend(ServerPlayer player, CustomPacketPayload.Type<?> type) {
         return player.connection != null && PayloadTypeRegistry.clientboundPlay().get(type) != null
                 && ClientPlayNetworking.getGlobalReceivers().contains(type);
     }
 
-    /** Sends the payload over the player's connection (which writes it with its clientbound codec). */
     public static void send(ServerPlayer player, CustomPacketPayload payload) {
         player.connection.send(new ClientboundCustomPayloadPacket(payload));
     }

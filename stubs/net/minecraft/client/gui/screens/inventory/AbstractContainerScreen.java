@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a screen showing a menu's slots; finds the hovered slot and its tooltip.
+// Stand-in for the host (Minecraft): a screen showing a menu's slots and their tooltips.
 package net.minecraft.client.gui.screens.inventory;
 
 import com.mojang.blaze3d.platform.cursor.CursorType;
@@ -7,9 +7,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.inventory.*;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T menu;
@@ -56,14 +54,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         extractTooltip(graphics, mouseX, mouseY);
     }
 
-    /** The hovered slot's item tooltip, while nothing is carried. */
     protected void extractTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         if (menu.getCarried().isEmpty() && hoveredSlot != null && hoveredSlot.hasItem()) {
             graphics.setTooltipForNextFrame(font, hoveredSlot.getItem(), mouseX, mouseY);
         }
     }
 
-    /** A click on a slot is sent as a container input. */
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (super.mouseClicked(mouseX, mouseY, button)) return true;

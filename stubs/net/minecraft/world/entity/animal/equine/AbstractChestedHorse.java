@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a horse-like animal that can carry a chest (donkey, mule, llama).
+// Stand-in for the host (Minecraft): a horse-like animal that can carry a chest.
 package net.minecraft.world.entity.animal.equine;
 
 import net.minecraft.world.level.Level;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a horse-like animal; its chest slots live in a private container.
+// Stand-in for the host (Minecraft): a horse-like animal with private chest slots.
 package net.minecraft.world.entity.animal.equine;
 
 import net.minecraft.world.SimpleContainer;
@@ -20,7 +20,6 @@ public abstract class AbstractHorse extends Entity {
 
     protected int getInventorySize() { return getInventoryColumns() * 3; }
 
-    /** The server opens this horse's inventory for the player. */
     public void openCustomInventoryScreen(Player player) {
         if (player instanceof ServerPlayer serverPlayer) serverPlayer.openHorseInventory(this, inventory);
     }

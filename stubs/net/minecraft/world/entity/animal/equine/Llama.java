@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the llama; its strength (1..5) is the number of chest columns.
+// Stand-in for the host (Minecraft): the llama; its strength (1..5) is its chest columns.
 package net.minecraft.world.entity.animal.equine;
 
 import net.minecraft.world.level.Level;

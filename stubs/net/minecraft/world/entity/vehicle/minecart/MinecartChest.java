@@ -2,8 +2,7 @@
 package net.minecraft.world.entity.vehicle.minecart;
 
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.Level;
 
 public class MinecartChest extends AbstractMinecartContainer {

@@ -1,8 +1,7 @@
-// Stand-in for the host (Minecraft): the extra data a block keeps at one position (items, timers ...).
+// Stand-in for the host (Minecraft): the extra data a block keeps at one position.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;

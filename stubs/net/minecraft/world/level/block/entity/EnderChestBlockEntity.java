@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): the ender chest block entity; its items live in each player's ender chest inventory.
+// Stand-in for the host (Minecraft): the ender chest; its items are per player.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

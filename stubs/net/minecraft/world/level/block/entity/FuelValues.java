@@ -1,11 +1,9 @@
 // Stand-in for the host (Minecraft): how many ticks each fuel item burns in a furnace.
 package net.minecraft.world.level.block.entity;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
+import java.util.*;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class FuelValues {
     private final Map<Item, Integer> values;

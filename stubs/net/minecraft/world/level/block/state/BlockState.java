@@ -1,10 +1,7 @@
 // Stand-in for the host (Minecraft): a block with one value for each of its properties.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;

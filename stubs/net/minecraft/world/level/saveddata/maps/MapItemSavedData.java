@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a map's saved data: its 128x128 colour indexes (0 = nothing drawn).
+// Stand-in for the host (Minecraft): a map's 128x128 colour indexes (0 = nothing).
 package net.minecraft.world.level.saveddata.maps;
 
 public class MapItemSavedData {

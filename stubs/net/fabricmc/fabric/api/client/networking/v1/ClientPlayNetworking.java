@@ -1,8 +1,7 @@
-// Stand-in for the host (Fabric API): client-side custom payload receivers and sending to the server.
+// Stand-in for the host (Fabric API): client-side payload receivers and sending to the server.
 package net.fabricmc.fabric.api.client.networking.v1;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
@@ -18,14 +17,12 @@ public final class ClientPlayNetworking {
         return RECEIVERS.putIfAbsent(type, handler) == null;
     }
 
-    /** Removes the receiver of the id; returns it, or null when there was none. */
     public static PlayPayloadHandler<?> unregisterGlobalReceiver(Identifier id) {
         return RECEIVERS.remove(new CustomPacketPayload.Type<>(id));
     }
 
     public static Set<CustomPacketPayload.Type<?>> getGlobalReceivers() { return Set.copyOf(RECEIVERS.keySet()); }
 
-    /** Sends the payload over the client's connection (which writes it with its serverbound codec). */
     public static void send(CustomPacketPayload payload) {
         Minecraft client = Minecraft.getInstance();
         ClientPacketListener listener = client.getConnection();

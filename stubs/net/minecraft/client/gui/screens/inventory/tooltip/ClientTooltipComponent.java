@@ -1,8 +1,7 @@
 // Stand-in for the host (Minecraft): one drawable part of a tooltip (its size and its image).
 package net.minecraft.client.gui.screens.inventory.tooltip;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.*;
 
 public interface ClientTooltipComponent {
     int getHeight(Font font);
