@@ -39,6 +39,8 @@ public class GarnerioClient implements ClientModInitializer {
             EntityContainerCache.clear();
             FurnaceCache.clear();
             CrafterCache.clear();
+            DataStore.serializedContainerCache.clear();
+            DataStore.bookshelfEnchantmentStrings.clear();
         });
 
         ClientTickEvents.END_CLIENT_TICK.register(FurnacePredictor::tick);

@@ -47,6 +47,10 @@ class BookshelfTest {
         assertSame(EndTag.INSTANCE, serialized.get(2));
         assertEquals("", enchantments.get(2));
         assertEquals("Sharpness I", enchantments.get(1));
+
+        // another server starts without this shelf's texts
+        join(true);
+        assertFalse(DataStore.serializedContainerCache.containsKey(pos) || DataStore.bookshelfEnchantmentStrings.containsKey(pos));
     }
 
     @Test

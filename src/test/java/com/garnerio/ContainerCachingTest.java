@@ -121,6 +121,12 @@ class ContainerCachingTest {
         assertEquals(Items.STONE, ContainerCache.get(POS).get(0).getItem());
         close();
         ContainerCache.clear();
+        // the close ends the dummy: a chested donkey's own screen after it is cached
+        Donkey donkey = spawn(Donkey::new, d -> d.setChest(true), 0, 0, 0);
+        interact(donkey);
+        donkey.openCustomInventoryScreen(serverPlayer);
+        assertTrue(EntityContainerCache.has(donkey.getUUID()));
+        close();
 
         // a screen within 3 s of a close that came after the click
         long now = System.currentTimeMillis();

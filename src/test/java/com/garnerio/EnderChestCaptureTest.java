@@ -16,18 +16,18 @@ import org.junit.jupiter.api.Test;
 class EnderChestCaptureTest {
     private static final BlockPos POS = new BlockPos(1, 64, 3);
 
-    /** The player clicks an ender chest holding that stack in slot 0 and the server opens it. */
-    static void openEnderChest(ItemStack first) {
+    /** The player clicks an ender chest holding that stack in slot 0 and the server opens it under that title. */
+    static void openEnderChest(ItemStack first, String title) {
         place(POS, Blocks.ENDER_CHEST.defaultBlockState());
         PlayerEnderChestContainer items = serverPlayer.getEnderChestInventory();
         items.setItem(0, first);
-        open(POS, provider("Ender Chest", (id, inv) -> ChestMenu.threeRows(id, inv, items)));
+        open(POS, provider(title, (id, inv) -> ChestMenu.threeRows(id, inv, items)));
     }
 
     @Test
     void contentClicksAndCloseStoreTheEnderChestPerServer() {
         join(false);
-        openEnderChest(new ItemStack(Items.GOLD_INGOT, 8));
+        openEnderChest(new ItemStack(Items.GOLD_INGOT, 8), "Ender Chest");
         assertEquals(8, DataStore.getEnderChestInventory().get(0).getCount());
 
         // the player moves the gold from slot 0 to slot 5
@@ -46,9 +46,12 @@ class EnderChestCaptureTest {
 
         // another server (singleplayer) has its own; the first one's list is left alone
         join(true);
-        openEnderChest(new ItemStack(Items.BRICK, 2));
+        // under another title the clicked block tells the ender chest, at the close too
+        openEnderChest(new ItemStack(Items.BRICK, 2), "Personal Vault");
         assertNotSame(first, DataStore.getEnderChestInventory());
         assertEquals(Items.COAL, first.get(7).getItem());
+        serverPlayer.connection.send(new ClientboundContainerSetSlotPacket(MC.player.containerMenu.containerId, 3, 9, new ItemStack(Items.COAL)));
         close();
+        assertEquals(Items.COAL, DataStore.getEnderChestInventory().get(9).getItem());
     }
 }

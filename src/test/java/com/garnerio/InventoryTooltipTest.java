@@ -8,6 +8,8 @@ import com.garnerio.tooltips.ClientContainerTooltip;
 
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
+
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Element;
 import net.minecraft.core.BlockPos;
@@ -144,6 +146,9 @@ class InventoryTooltipTest {
         try {
             Garnerio.CONFIG.useShulkerBoxDataStrings.set(true);
             assertEquals("Red Shop Shulker\nCoal x2", tooltip(hover(0)).text());
+            // a styled name without data strings keeps its style
+            named.set(DataComponents.CUSTOM_NAME, Component.literal("Shop").withStyle(ChatFormatting.ITALIC));
+            assertTrue(named.getHoverName().getStyle().italic());
         } finally {
             Garnerio.CONFIG.useShulkerBoxDataStrings.set(false);
         }

@@ -118,7 +118,7 @@ public class CustomKeybind {
                 int mouseState = SDLMouse.SDL_GetGlobalMouseState((FloatBuffer) null, (FloatBuffer) null);
                 int glfwButton = key.getValue();
                 // GLFW buttons: LEFT = 0, RIGHT = 1, MIDDLE = 2; SDL buttons: LEFT = 1, MIDDLE = 2, RIGHT = 3
-                int sdlButton = glfwButton == 0 ? 1 : glfwButton == 1 ? 3 : glfwButton + 1;
+                int sdlButton = glfwButton == 0 ? 1 : glfwButton == 1 ? 3 : glfwButton == 2 ? 2 : glfwButton + 1;
                 // SDL_BUTTON_MASK: LEFT = 1<<0, MIDDLE = 1<<1, RIGHT = 1<<2
                 int sdlMask = 1 << (sdlButton - 1);
                 // One button that is not held fails the whole combination.

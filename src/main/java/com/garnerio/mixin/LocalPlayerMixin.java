@@ -113,6 +113,7 @@ public class LocalPlayerMixin {
             // Clean up / Reset state
             WorldTooltipRenderer.lastCacheUpdate = 0L;
             DataStore.justClosedDummyMenu = false; // ALWAYS reset after a close event
+            DataStore.isCurrentMenuDummy = false;
             
             // --- DATA CACHE UPDATE LOGIC ---
             // Data Cache (Furnaces / Crafters), only for block containers
@@ -138,13 +139,6 @@ public class LocalPlayerMixin {
             }
         }
 
-        // Clear interaction state after processing the close
-        DataStore.lastClickedBlock = null;
-        // The click state is cleared even when there is no menu, so a later close without a new
-        // click cannot reuse this target.
-        DataStore.lastClickedEntityId = null;
-        DataStore.lastClickedEntityUUID = null;
-
         // Ender Chest Persistence Logic
         if (EnderChestUtils.isScreenEnderChest(ScreenHelper.getCurrentScreen())) {
             // Copy only the chest slots, which come before the 36 player inventory slots
@@ -163,5 +157,12 @@ public class LocalPlayerMixin {
             }
             DataStore.setEnderChestInventory(deepCopy);
         }
+
+        // Clear interaction state after processing the close
+        DataStore.lastClickedBlock = null;
+        // The click state is cleared even when there is no menu, so a later close without a new
+        // click cannot reuse this target.
+        DataStore.lastClickedEntityId = null;
+        DataStore.lastClickedEntityUUID = null;
     }
 }

@@ -19,10 +19,12 @@ public class ShulkerBoxUtils {
     }
 
     /**
-     * Drops the data strings (ShulkerHintData.DATA_PATTERN matches) from a name.
+     * Drops the data strings (ShulkerHintData.DATA_PATTERN matches) from a name; a name without any
+     * is returned as it is.
      */
     public static Component cleanName(Component name) {
-        return Component.literal(ShulkerHintData.DATA_PATTERN.matcher(name.getString()).replaceAll(""));
+        java.util.regex.Matcher matcher = ShulkerHintData.DATA_PATTERN.matcher(name.getString());
+        return matcher.find() ? Component.literal(matcher.replaceAll("")) : name;
     }
 
     /**
