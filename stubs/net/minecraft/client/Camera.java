@@ -5,16 +5,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-    private Vec3 position = Vec3.ZERO;
     private Vec3 forward = new Vec3(0, 0, 1);
     private float fov = 70.0f;
 
     public void setup(Entity entity) {
-        this.position = entity.getEyePosition();
         this.forward = entity.getLookAngle().normalize();
     }
 
-    public Vec3 position() { return position; }
     public Vec3 forward() { return forward; }
 
     /** Vertical field of view in degrees. */

@@ -7,6 +7,7 @@ import java.io.File;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.*;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.gui.*;
 import net.minecraft.client.gui.screens.Screen;
@@ -89,9 +90,9 @@ public class Minecraft {
         this.connection = listener;
         this.level = level;
         this.player = player;
-        this.gameMode = new MultiPlayerGameMode(this, listener);
+        this.gameMode = new MultiPlayerGameMode(this);
         setScreen(null);
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(listener, ClientPlayNetworking::send, this);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(listener, new PacketSender() { }, this);
     }
 
     /** Host: leaves the server; fires the DISCONNECT event, then drops level, player and connection. */

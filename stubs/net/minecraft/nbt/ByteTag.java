@@ -8,8 +8,6 @@ public record ByteTag(byte value) implements NumericTag {
 
     public byte getId() { return TAG_BYTE; }
 
-    public Tag copy() { return this; }
-
     public Number box() { return value; }
 
     public void write(DataOutput output) throws IOException { output.writeByte(value); }

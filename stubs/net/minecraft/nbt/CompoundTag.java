@@ -48,12 +48,6 @@ public class CompoundTag implements Tag {
 
     public ListTag getListOrEmpty(String key) { return getList(key).orElseGet(ListTag::new); }
 
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.put(k, v.copy()));
-        return copy;
-    }
-
     public void write(DataOutput output) throws IOException {
         for (Map.Entry<String, Tag> entry : tags.entrySet()) {
             output.writeByte(entry.getValue().getId());

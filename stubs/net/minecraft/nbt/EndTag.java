@@ -11,8 +11,6 @@ public final class EndTag implements Tag {
 
     public byte getId() { return TAG_END; }
 
-    public Tag copy() { return this; }
-
     public void write(DataOutput output) {
     }
 

@@ -8,8 +8,6 @@ public record IntTag(int value) implements NumericTag {
 
     public byte getId() { return TAG_INT; }
 
-    public Tag copy() { return this; }
-
     public Number box() { return value; }
 
     public void write(DataOutput output) throws IOException { output.writeInt(value); }

@@ -23,12 +23,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
     }
 
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        for (Tag tag : list) copy.add(tag.copy());
-        return copy;
-    }
-
     public void write(DataOutput output) throws IOException {
         output.writeByte(list.isEmpty() ? TAG_END : list.get(0).getId());
         output.writeInt(list.size());

@@ -16,10 +16,7 @@ public class NbtOps implements DynamicOps<Tag> {
 
     public Tag createNumeric(Number number) {
         if (number instanceof Byte b) return ByteTag.valueOf(b);
-        if (number instanceof Short s) return ShortTag.valueOf(s);
-        if (number instanceof Integer i) return IntTag.valueOf(i);
-        if (number instanceof Long l) return LongTag.valueOf(l);
-        return DoubleTag.valueOf(number.doubleValue());
+        return IntTag.valueOf(number.intValue());
     }
 
     public Tag createString(String value) { return StringTag.valueOf(value); }

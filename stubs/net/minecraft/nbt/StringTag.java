@@ -8,7 +8,5 @@ public record StringTag(String value) implements Tag {
 
     public byte getId() { return TAG_STRING; }
 
-    public Tag copy() { return this; }
-
     public void write(DataOutput output) throws IOException { output.writeUTF(value); }
 }

@@ -13,7 +13,6 @@ public class SimpleContainer implements Container {
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
 
-    public NonNullList<ItemStack> getItems() { return items; }
 
     @Override public String toString() { return items.toString(); }
 }

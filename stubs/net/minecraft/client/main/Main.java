@@ -86,7 +86,7 @@ public class Main {
 
         ClientPacketListener listener = new ClientPacketListener(mc, clientSide, new CommonListenerCookie(serverData));
         ClientLevel level = new ClientLevel(serverLevel.dimension(), server.registryAccess());
-        LocalPlayer player = new LocalPlayer(mc, level, listener);
+        LocalPlayer player = new LocalPlayer(mc, level);
         player.setPos(0.5, 64, 0.5);
         level.addFreshEntity(player);
         mc.joinLevel(listener, level, player);

@@ -12,11 +12,9 @@ import net.minecraft.world.phys.*;
 
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
-    private final ClientPacketListener connection;
 
-    public MultiPlayerGameMode(Minecraft minecraft, ClientPacketListener connection) {
+    public MultiPlayerGameMode(Minecraft minecraft) {
         this.minecraft = minecraft;
-        this.connection = connection;
     }
 
     /** SUCCESS on a block whose block entity offers a menu (the server opens it), PASS otherwise. */
@@ -40,6 +38,4 @@ public class MultiPlayerGameMode {
         if (player.containerMenu.containerId != containerId) return;
         player.containerMenu.clicked(slotNum, buttonNum, clickType, player);
     }
-
-    public ClientPacketListener getConnection() { return connection; }
 }

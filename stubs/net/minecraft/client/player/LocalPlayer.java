@@ -2,17 +2,15 @@
 package net.minecraft.client.player;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.*;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public class LocalPlayer extends Player {
     protected final Minecraft minecraft;
-    public final ClientPacketListener connection;
 
-    public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection) {
+    public LocalPlayer(Minecraft minecraft, ClientLevel level) {
         super(level);
         this.minecraft = minecraft;
-        this.connection = connection;
     }
 
     @Override

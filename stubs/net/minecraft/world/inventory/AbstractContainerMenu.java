@@ -87,7 +87,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack carried) { this.carried = carried; }
-    public int getStateId() { return stateId; }
     public int incrementStateId() { stateId = (stateId + 1) & 32767; return stateId; }
 
     public void clicked(int slotId, int button, ContainerInput input, Player player) {

@@ -10,8 +10,6 @@ public enum DyeColor {
 
     DyeColor(int textureDiffuseColor) { this.textureDiffuseColor = textureDiffuseColor; }
 
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-
     /** RGB colour the dye gives textures (shulker boxes, beds ...). */
     public int getTextureDiffuseColor() { return textureDiffuseColor; }
 }

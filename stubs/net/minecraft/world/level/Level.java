@@ -56,11 +56,7 @@ public class Level {
 
     public BlockEntity getBlockEntity(BlockPos pos) { return getChunkAt(pos).getBlockEntity(pos); }
 
-    public void setBlockEntity(BlockEntity be) { getChunkAt(be.getBlockPos()).setBlockEntity(be); }
-
     public void removeBlockEntity(BlockPos pos) { getChunkAt(pos).removeBlockEntity(pos); }
-
-    public void blockEntityChanged(BlockPos pos) { getChunkAt(pos).markUnsaved(); }
 
     protected Iterable<LevelChunk> loadedChunks() { return chunks.values(); }
 

@@ -21,8 +21,6 @@ public final class CustomData {
 
     private CustomData(CompoundTag tag) { this.tag = tag; }
 
-    public boolean isEmpty() { return tag.isEmpty(); }
-
     public boolean equals(Object o) { return o instanceof CustomData other && tag.equals(other.tag); }
 
     public int hashCode() { return tag.hashCode(); }

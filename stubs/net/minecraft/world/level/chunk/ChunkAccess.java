@@ -11,11 +11,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class ChunkAccess {
     protected final Map<BlockPos, BlockState> states = new HashMap<>();
     protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
-    private boolean unsaved;
 
     public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
-
-    public void markUnsaved() { unsaved = true; }
 }

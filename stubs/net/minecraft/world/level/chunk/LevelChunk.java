@@ -14,8 +14,6 @@ public class LevelChunk extends ChunkAccess {
 
     public LevelChunk(Level level) { this.level = level; }
 
-    public Level getLevel() { return level; }
-
     public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
 
     /** Returns the previous state, or null when nothing changed. */
@@ -35,7 +33,6 @@ public class LevelChunk extends ChunkAccess {
         } else if (state.getBlock() instanceof EntityBlock entityBlock) {
             setBlockEntity(entityBlock.newBlockEntity(pos, state));
         }
-        markUnsaved();
         return old;
     }
 

@@ -26,7 +26,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         setChanged();
     }
 
-    protected NonNullList<ItemStack> getItems() { return items; }
 
     @Override protected void saveAdditional(CompoundTag tag, RegistryAccess registries) {
         ContainerHelper.saveAllItems(tag, items, registries);

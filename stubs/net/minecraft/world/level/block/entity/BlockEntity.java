@@ -35,7 +35,7 @@ public abstract class BlockEntity {
         if (level != null) setChanged(level, worldPosition, blockState);
     }
 
-    protected static void setChanged(Level level, BlockPos pos, BlockState state) { level.blockEntityChanged(pos); }
+    protected static void setChanged(Level level, BlockPos pos, BlockState state) {}
 
     protected void saveAdditional(CompoundTag tag, RegistryAccess registries) {}
 
