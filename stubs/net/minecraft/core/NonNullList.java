@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): a list whose cleared slots return to a default value.
+// Stand-in for the host (Minecraft): a list that refuses null values, whose cleared slots return to a default value.
 package net.minecraft.core;
 
 import java.util.*;
@@ -15,6 +15,7 @@ public class NonNullList<E> extends AbstractList<E> {
     public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
 
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
+        Objects.requireNonNull(defaultValue);
         Object[] values = new Object[size];
         Arrays.fill(values, defaultValue);
         @SuppressWarnings("unchecked")
@@ -24,9 +25,9 @@ public class NonNullList<E> extends AbstractList<E> {
 
     public E get(int index) { return list.get(index); }
 
-    public E set(int index, E value) { return list.set(index, value); }
+    public E set(int index, E value) { return list.set(index, Objects.requireNonNull(value)); }
 
-    public void add(int index, E value) { list.add(index, value); }
+    public void add(int index, E value) { list.add(index, Objects.requireNonNull(value)); }
 
     public E remove(int index) { return list.remove(index); }
 

@@ -8,6 +8,7 @@ import com.garnerio.events.WorldTooltipRenderer.ContainerType;
 
 import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.EndTag;
 import net.minecraft.network.protocol.game.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.Entity;
@@ -156,6 +157,11 @@ class ContainerCachingTest {
         CompoundTag tag = ContainerHelper.saveAllItems(new CompoundTag(), items, server.registryAccess());
         serverPlayer.connection.send(new ClientboundBlockEntityDataPacket(POS, BlockEntityType.HOPPER, tag));
         assertEquals(Items.BRICK, ContainerCache.get(POS).get(4).getItem());
+        // serialize moves the cache into DataStore as tags, EndTag where a slot is empty
+        ContainerCache.serialize(server.registryAccess());
+        assertFalse(ContainerCache.has(POS));
+        assertSame(EndTag.INSTANCE, DataStore.serializedContainerCache.get(POS).get(0));
+        assertNotSame(EndTag.INSTANCE, DataStore.serializedContainerCache.get(POS).get(4));
 
         BlockPos shelf = POS.relative(Direction.EAST);
         ChiseledBookShelfBlockEntity bookshelf = place(shelf, Blocks.CHISELED_BOOKSHELF.defaultBlockState());

@@ -53,6 +53,7 @@ public class Items {
     public static final Item NETHER_BRICK = item("nether_brick");
     public static final Item OAK_LOG = item("oak_log");
     public static final Item OAK_PLANKS = item("oak_planks");
+    public static final Item OAK_SLAB = item("oak_slab");
     public static final Item PORKCHOP = item("porkchop");
     public static final Item POTATO = item("potato");
     public static final Item RABBIT = item("rabbit");

@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.EndTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
@@ -49,12 +50,12 @@ public class ContainerCache {
         DataStore.serializedContainerCache.clear();
         for (Map.Entry<BlockPos, NonNullList<ItemStack>> entry : cache.entrySet()) {
             // Only the first six slots are kept. Empty slots and stacks that fail to encode stay
-            // null.
-            NonNullList<Tag> tags = NonNullList.withSize(6, null);
+            // EndTag.
+            NonNullList<Tag> tags = NonNullList.withSize(6, EndTag.INSTANCE);
             for (int i = 0; i < entry.getValue().size() && i < 6; i++) {
                 ItemStack stack = entry.getValue().get(i);
                 if (!stack.isEmpty()) {
-                    Tag tag = ItemStack.OPTIONAL_CODEC.encodeStart(ra.createSerializationContext(NbtOps.INSTANCE), stack).result().orElse(null);
+                    Tag tag = ItemStack.OPTIONAL_CODEC.encodeStart(ra.createSerializationContext(NbtOps.INSTANCE), stack).result().orElse(EndTag.INSTANCE);
                     tags.set(i, tag);
                 }
             }

@@ -977,7 +977,7 @@ public class WorldTooltipRenderer {
                         isChestedHorse = ch.hasChest();
                     }
                     boolean isHopperMinecart = name.contains("Hopper") && name.contains("Minecart");
-                    if (!isChestedHorse && (name.contains("Donkey") || name.contains("Mule") || name.contains("Llama"))) return;
+                    if (!isChestedHorse && (name.contains("Donkey") || name.contains("Mule") || name.contains("Llama"))) continue;
 
                     if (name.contains("Chest") && name.contains("Minecart")) {
                         ct = ContainerType.CHEST;
@@ -1224,12 +1224,12 @@ public class WorldTooltipRenderer {
                     ChestType chestType = state.getValue(ChestBlock.TYPE);
                     Direction partnerDir = chestType == ChestType.LEFT ? facing.getClockWise() : facing.getCounterClockWise();
                     BlockPos partnerPos = pos.relative(partnerDir);
+                    screenPivotX = (pos.getX() + partnerPos.getX()) / 2.0 + 0.5;
+                    screenPivotZ = (pos.getZ() + partnerPos.getZ()) / 2.0 + 0.5;
                     // The right half is anchored at its partner's position
                     if (chestType == ChestType.RIGHT) {
                         pos = partnerPos;
                     }
-                    screenPivotX = (pos.getX() + partnerPos.getX()) / 2.0 + 0.5;
-                    screenPivotZ = (pos.getZ() + partnerPos.getZ()) / 2.0 + 0.5;
                 }
 
                 net.minecraft.world.phys.Vec3 topWorld = new net.minecraft.world.phys.Vec3(screenPivotX, pos.getY() + 0.95, screenPivotZ);

@@ -474,6 +474,8 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
             CompoundTag tag = packet.getTag();
             if (tag == null || tag.isEmpty()) return;
             if (!tag.contains("Items")) return;
+            // Tags from an earlier packet are dropped, so slots emptied since then keep none.
+            DataStore.serializedContainerCache.remove(pos);
 
             ListTag itemList = tag.getListOrEmpty("Items");
             // Falls back to 27 when the block entity at pos is not a Container.

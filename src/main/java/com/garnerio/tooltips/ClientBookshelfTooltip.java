@@ -166,24 +166,6 @@ public class ClientBookshelfTooltip {
             }
         }
 
-        // --- 4. RENDER SHADOWS (Recessed Look) ---
-        int hX1 = SIDE_PAD;
-        int hX2 = w - SIDE_PAD;
-        
-        // Top Hole Shadow (Top/Left)
-        int tY1 = topHoleY; int tY2 = topHoleY + topHoleH;
-        g.fill(hX1 - 1, tY1 - 1, hX2, tY1, COL_SHAD);     // Top
-        g.fill(hX1 - 1, tY1 - 1, hX1, tY2, COL_SHAD);     // Left
-        g.fill(hX1, tY2, hX2 + 1, tY2 + 1, COL_HIGH);     // Bottom Highlight
-        g.fill(hX2, tY1, hX2 + 1, tY2 + 1, COL_HIGH);     // Right Highlight
-
-        // Bottom Hole Shadow (Top/Left)
-        int bY1 = botHoleY; int bY2 = botHoleY + botHoleH;
-        g.fill(hX1 - 1, bY1 - 1, hX2, bY1, COL_SHAD);     // Top
-        g.fill(hX1 - 1, bY1 - 1, hX1, bY2, COL_SHAD);     // Left
-        g.fill(hX1, bY2, hX2 + 1, bY2 + 1, COL_HIGH);     // Bottom Highlight
-        g.fill(hX2, bY1, hX2 + 1, bY2 + 1, COL_HIGH);     // Right Highlight
-
         // --- 5. SUBDIVISIONS ---
         // Lines on SHELVES (Rows) - Vertical separators
         for (int row = 0; row < 2; row++) {
@@ -205,6 +187,24 @@ public class ClientBookshelfTooltip {
         
         // The Middle Divider is just Wood (MID_PAD height)
         g.fill(SIDE_PAD, topHoleY + topHoleH, w - SIDE_PAD, botHoleY, COL_BASE);
+
+        // --- 4. RENDER SHADOWS (Recessed Look) ---
+        int hX1 = SIDE_PAD;
+        int hX2 = w - SIDE_PAD;
+        
+        // Top Hole Shadow (Top/Left)
+        int tY1 = topHoleY; int tY2 = topHoleY + topHoleH;
+        g.fill(hX1 - 1, tY1 - 1, hX2, tY1, COL_SHAD);     // Top
+        g.fill(hX1 - 1, tY1 - 1, hX1, tY2, COL_SHAD);     // Left
+        g.fill(hX1, tY2, hX2 + 1, tY2 + 1, COL_HIGH);     // Bottom Highlight
+        g.fill(hX2, tY1, hX2 + 1, tY2 + 1, COL_HIGH);     // Right Highlight
+
+        // Bottom Hole Shadow (Top/Left)
+        int bY1 = botHoleY; int bY2 = botHoleY + botHoleH;
+        g.fill(hX1 - 1, bY1 - 1, hX2, bY1, COL_SHAD);     // Top
+        g.fill(hX1 - 1, bY1 - 1, hX1, bY2, COL_SHAD);     // Left
+        g.fill(hX1, bY2, hX2 + 1, bY2 + 1, COL_HIGH);     // Bottom Highlight
+        g.fill(hX2, bY1, hX2 + 1, bY2 + 1, COL_HIGH);     // Right Highlight
 
         // Frame Borders
         g.fill(0, 0, w, 1, COL_OUTER); g.fill(0, h - 1, w, h, COL_OUTER); 

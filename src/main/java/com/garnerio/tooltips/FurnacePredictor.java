@@ -10,6 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -207,7 +208,7 @@ public class FurnacePredictor {
         // "door" also matches trapdoors. Only names containing "iron" are excluded.
         if (pathName.contains("door") && !pathName.contains("iron")) return 200;
         if (pathName.contains("sapling")) return 100;
-        if (pathName.contains("slab") && pathName.contains("wood")) return 150;
+        if (stack.is(ItemTags.WOODEN_SLABS) && !pathName.contains("crimson") && !pathName.contains("warped")) return 150;
         
         return 0; // Reszta nie jest paliwem
     }
