@@ -9,7 +9,6 @@ import com.garnerio.tooltips.ClientContainerTooltip;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.GuiGraphicsExtractor.Element;
 import net.minecraft.core.BlockPos;
