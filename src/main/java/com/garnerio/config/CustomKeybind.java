@@ -42,11 +42,11 @@ public class CustomKeybind {
      * Entries are trimmed and blanks dropped, so " a, ,b" gives [a, b]. The result is never null.
      */
     public List<String> getKeys() {
-        String val = entry.get();
-        if (val == null || val.trim().isEmpty()) {
+        String raw = entry.get();
+        if (raw == null || raw.trim().isEmpty()) {
             return Collections.emptyList();
         }
-        return Arrays.stream(val.split(","))
+        return Arrays.stream(raw.split(","))
                 .map(String::trim)
                 .filter(s -> !s.isEmpty())
                 .collect(Collectors.toList());

@@ -241,7 +241,7 @@ public class WorldTooltipRenderer {
         final Object containerOwner;
         final BlockPos pos;
         final boolean blocked;
-        float shulkerSX, shulkerSY;
+        float anchorX, anchorY;
         final boolean isEmpty;
         final NonNullList<ItemStack> items;
         final int tintColor;
@@ -257,7 +257,7 @@ public class WorldTooltipRenderer {
             this.containerOwner = containerOwner;
             this.pos = pos;
             this.blocked = blocked;
-            this.shulkerSX = sx; this.shulkerSY = sy;
+            this.anchorX = sx; this.anchorY = sy;
             this.isEmpty = isEmpty;
             this.items = items;
             this.tintColor = tintColor; this.scale = scale;
@@ -269,14 +269,14 @@ public class WorldTooltipRenderer {
     }
 
     /**
-     * Anchor (shulkerSX/Y) and offsets are GUI pixels, and the box is drawn at anchor + offset.
+     * Anchor (anchorX/Y) and offsets are GUI pixels, and the box is drawn at anchor + offset.
      * targetOffsetY is the natural vertical offset, and collisionOffsetY the one after overlap
      * avoidance.
      */
     private static class TooltipEntry {
         final Object containerOwner;
         final BlockPos pos;
-        float shulkerSX, shulkerSY;
+        float anchorX, anchorY;
         float offsetX, offsetY, displayW, displayH;
         float scale;
         float targetOffsetY;
@@ -297,7 +297,7 @@ public class WorldTooltipRenderer {
                      int[] data, String debugStr) {
             this.containerOwner = containerOwner;
             this.pos = pos;
-            this.shulkerSX = sx; this.shulkerSY = sy;
+            this.anchorX = sx; this.anchorY = sy;
             this.offsetX = ox; this.offsetY = oy;
             this.targetOffsetY = oy;
             this.displayW = dw; this.displayH = dh;
@@ -308,8 +308,8 @@ public class WorldTooltipRenderer {
             this.data = data;
         }
 
-        float getDisplayX() { return shulkerSX + offsetX; }
-        float getDisplayY() { return shulkerSY + offsetY; }
+        float getDisplayX() { return anchorX + offsetX; }
+        float getDisplayY() { return anchorY + offsetY; }
     }
 
     /**
@@ -500,8 +500,8 @@ public class WorldTooltipRenderer {
                 double sz = pos.getZ() + 0.5;
                 double sy = pos.getY() + 0.5;
                 
-                double dx = sx - camPos.x, dy2 = sy - camPos.y, dz = sz - camPos.z;
-                double dist = Math.sqrt(dx*dx + dy2*dy2 + dz*dz);
+                double dx = sx - camPos.x, dy = sy - camPos.y, dz = sz - camPos.z;
+                double dist = Math.sqrt(dx*dx + dy*dy + dz*dz);
                 
                 boolean visible;
                 // If it's super close but we are blocked by the container itself, we should still show it
@@ -1122,9 +1122,9 @@ public class WorldTooltipRenderer {
                 if (isSingleplayer) {
                     if (serverLevel == null) spDebug = "NoLvl";
                     else if (container instanceof Entity entity) {
-                        Entity sbe = serverLevel.getEntity(entity.getUUID());
-                        if (sbe == null) spDebug = "NoSEnt";
-                        else if (!(sbe instanceof Container)) spDebug = "NotCont";
+                        Entity sEntity = serverLevel.getEntity(entity.getUUID());
+                        if (sEntity == null) spDebug = "NoSEnt";
+                        else if (!(sEntity instanceof Container)) spDebug = "NotCont";
                         else spDebug = "OK";
                     } else {
                         BlockEntity sbe = getServerBlockEntity(serverLevel, pos);
@@ -1329,10 +1329,10 @@ public class WorldTooltipRenderer {
         
         for (TooltipEntry e : persistentEntries) {
             BlockPos pos = e.pos;
-            Object be = e.containerOwner;
+            Object owner = e.containerOwner;
             
             // Refresh live furnace/crafter data every frame
-            if (be != null && (e.containerType == ContainerType.FURNACE || e.containerType == ContainerType.BLAST_FURNACE || e.containerType == ContainerType.SMOKER) && be instanceof net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity furnaceBE) {
+            if (owner != null && (e.containerType == ContainerType.FURNACE || e.containerType == ContainerType.BLAST_FURNACE || e.containerType == ContainerType.SMOKER) && owner instanceof net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity furnaceBE) {
                 // FurnaceCache data takes precedence over the block entity's live values. The four
                 // values are copied by index into the entry's own array.
                 if (e.data == null || e.data.length < 4) e.data = new int[4];
@@ -1437,8 +1437,8 @@ public class WorldTooltipRenderer {
                 net.minecraft.world.phys.Vec3 topWorld = new net.minecraft.world.phys.Vec3(screenPivotX, topWorldY, screenPivotZ);
                 net.minecraft.world.phys.Vec3 screenPos = MC.gameRenderer.projectPointToScreen(topWorld);
 
-                double dx = screenPivotX - camPos.x, dy2 = sy - camPos.y, dz = screenPivotZ - camPos.z;
-            double dist = Math.sqrt(dx*dx + dy2*dy2 + dz*dz);
+                double dx = screenPivotX - camPos.x, dy = sy - camPos.y, dz = screenPivotZ - camPos.z;
+            double dist = Math.sqrt(dx*dx + dy*dy + dz*dz);
 
             // Update Scale based on Distance and FOV
             double activeFov = getCameraFov(Minecraft.getInstance().gameRenderer);
@@ -1451,14 +1451,14 @@ public class WorldTooltipRenderer {
             if (screenPos != null && screenPos.z > 0) {
                 float targetSX = (float) ((screenPos.x + 1.0) / 2.0 * guiWidth);
                 float targetSY = (float) ((1.0 - screenPos.y) / 2.0 * guiHeight);
-                float ddx = targetSX - e.shulkerSX;
-                float ddy = targetSY - e.shulkerSY;
+                float ddx = targetSX - e.anchorX;
+                float ddy = targetSY - e.anchorY;
                 float d = (float) Math.sqrt(ddx*ddx + ddy*ddy);
                 // The anchor closes a fraction of the gap each frame: 0.3 for gaps of 2 px or
                 // less, rising to 1 (a snap) at about 6.7 px and beyond.
                 float alpha = Mth.clamp(d * 0.15f, 0.3f, 1.0f); // Smart adaptive tracking
-                e.shulkerSX += ddx * alpha;
-                e.shulkerSY += ddy * alpha;
+                e.anchorX += ddx * alpha;
+                e.anchorY += ddy * alpha;
             }
 
             // Scale closes 20% of the gap to its target each frame.
@@ -1564,7 +1564,7 @@ public class WorldTooltipRenderer {
                 // Entries are placed starting from the largest anchor Y, which is the lowest on
                 // screen, and working upward. An earlier entry keeps its natural spot and later
                 // ones move around it.
-                sorted.sort((a, b) -> Float.compare(b.shulkerSY, a.shulkerSY));
+                sorted.sort((a, b) -> Float.compare(b.anchorY, a.anchorY));
 
                 // Rects already placed, each as [x, y, w, h]
                 float[][] placed = new float[sorted.size()][4];
@@ -1574,8 +1574,8 @@ public class WorldTooltipRenderer {
                     float w = tooltip.displayW + MARGIN;
                     float h = tooltip.displayH + MARGIN;
                     
-                    float naturalX = tooltip.shulkerSX + tooltip.offsetX;
-                    float naturalY = tooltip.shulkerSY + tooltip.targetOffsetY;
+                    float naturalX = tooltip.anchorX + tooltip.offsetX;
+                    float naturalY = tooltip.anchorY + tooltip.targetOffsetY;
 
                     boolean overlaps = false;
                     for (int j = 0; j < i; j++) {
@@ -1627,10 +1627,10 @@ public class WorldTooltipRenderer {
                     placed[i][3] = h;
 
                     // Store offsets relative to the anchor point for the render loop
-                    tooltip.collisionOffsetY = bestY - tooltip.shulkerSY;
+                    tooltip.collisionOffsetY = bestY - tooltip.anchorY;
                     // Offsets are stored relative to the anchor, so the box follows the anchor as
                     // it eases.
-                    tooltip.offsetX = bestX - tooltip.shulkerSX;
+                    tooltip.offsetX = bestX - tooltip.anchorX;
                 }
 
                 // Ease vertical offsets toward the collision-free positions; snap on first placement or large jumps
@@ -1656,8 +1656,8 @@ public class WorldTooltipRenderer {
                 float displayY = Math.round(e.getDisplayY());
 
                 // Anchors more than 100000 px outside the screen are not drawn.
-                if (e.shulkerSX < -100000 || e.shulkerSX > guiWidth + 100000 ||
-                    e.shulkerSY < -100000 || e.shulkerSY > guiHeight + 100000) continue;
+                if (e.anchorX < -100000 || e.anchorX > guiWidth + 100000 ||
+                    e.anchorY < -100000 || e.anchorY > guiHeight + 100000) continue;
 
                 // -- RENDER TOOLTIP BASE BOX --
                 if (e.isEmpty) {
@@ -1683,7 +1683,7 @@ public class WorldTooltipRenderer {
                     if (isChestType(e.containerType)) {
                         emptyTextColor = com.garnerio.tooltips.ClientChestTooltip.getTheme(e.containerType)[1];
                     }
-                    renderVanillaEmptyBox(graphics, displayX, displayY, e.scale, emptyTextColor, text);
+                    renderStatusText(graphics, displayX, displayY, e.scale, emptyTextColor, text);
                 } else {
                     // -- UNIFIED CHEST TOOLTIP RENDERING --
                     if (isChestType(e.containerType)) {
@@ -1747,8 +1747,8 @@ public class WorldTooltipRenderer {
                 float smoothTooltipCY = e.getDisplayY() + e.displayH / 2.0f;
 
                 // Vector from smooth center to container
-                float smoothDx = e.shulkerSX - smoothTooltipCX;
-                float smoothDy = e.shulkerSY - smoothTooltipCY;
+                float smoothDx = e.anchorX - smoothTooltipCX;
+                float smoothDy = e.anchorY - smoothTooltipCY;
 
                 // An anchor exactly on the center would make both ratios undefined, so it is
                 // treated as straight down.
@@ -1798,7 +1798,7 @@ public class WorldTooltipRenderer {
                         arrowColor = com.garnerio.tooltips.ClientChestTooltip.getTheme(e.containerType)[5];
                     } else {
                         // Process color for visibility
-                        arrowColor = getShulkerColor(e.tintColor);
+                        arrowColor = getArrowColor(e.tintColor);
                     }
 
                     drawTriangle(graphics, edgeX, edgeY, targetX, targetY, e.scale, arrowColor);
@@ -1868,8 +1868,8 @@ public class WorldTooltipRenderer {
         for (CachedContainerEntry c : cachedEntries) {
             if (c.blocked) continue;
             // Anchors far off screen never create an entry.
-            if (c.shulkerSX < -100000 || c.shulkerSX > guiWidth + 100000 ||
-                    c.shulkerSY < -100000 || c.shulkerSY > guiHeight + 100000) continue;
+            if (c.anchorX < -100000 || c.anchorX > guiWidth + 100000 ||
+                    c.anchorY < -100000 || c.anchorY > guiHeight + 100000) continue;
 
             boolean alreadyExists = false;
             for (TooltipEntry e : persistentEntries) {
@@ -1918,7 +1918,7 @@ public class WorldTooltipRenderer {
                 float oy = -dh - GAP - TRI_H * c.scale - 2f;
                 persistentEntries.add(new TooltipEntry(
                         c.containerOwner, c.pos,
-                        c.shulkerSX, c.shulkerSY,
+                        c.anchorX, c.anchorY,
                         ox, oy, dw, dh, c.scale, c.items,
                         c.tintColor, c.isEmpty,
                         c.gridWidth, c.gridHeight, c.containerType, c.data, c.debugStr));
@@ -1927,7 +1927,7 @@ public class WorldTooltipRenderer {
     }
 
     /** Darkens a tint color for the indicator arrow; the two gray tints are returned unchanged. */
-    private static int getShulkerColor(int tintColor) {
+    private static int getArrowColor(int tintColor) {
         if (tintColor == 0xFFAAAAAA || tintColor == 0xFF5A5A5A) {
             return tintColor;
         }
@@ -1947,7 +1947,7 @@ public class WorldTooltipRenderer {
     }
 
     /** Renders the scaled status text ("Empty" / "Open to load") in place of a tooltip. */
-    private static void renderVanillaEmptyBox(GuiGraphicsExtractor g, float x, float y, float scale, int tintColor, String text) {
+    private static void renderStatusText(GuiGraphicsExtractor g, float x, float y, float scale, int tintColor, String text) {
         
         g.pose().pushMatrix();
         g.pose().translate(x, y);

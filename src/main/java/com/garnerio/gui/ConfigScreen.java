@@ -63,15 +63,15 @@ public class ConfigScreen extends Screen {
             protected void updateMessage() {
                 // Inverse of the initial mapping, rounded so the label shows whole distances. A
                 // value of 0.5 gives 1 + round(63.5) = 65.
-                int val = (int) (1 + Math.round(this.value * (128.0 - 1.0)));
-                this.setMessage(Component.literal("World Distance: " + val));
+                int distance = (int) (1 + Math.round(this.value * (128.0 - 1.0)));
+                this.setMessage(Component.literal("World Distance: " + distance));
             }
             @Override
             protected void applyValue() {
                 // Uses the same rounding as the label, so the saved distance always matches what
                 // is shown.
-                int val = (int) (1 + Math.round(this.value * (128.0 - 1.0)));
-                Garnerio.CONFIG.worldDisplayDistance.set(val).save();
+                int distance = (int) (1 + Math.round(this.value * (128.0 - 1.0)));
+                Garnerio.CONFIG.worldDisplayDistance.set(distance).save();
             }
         });
 
@@ -94,8 +94,8 @@ public class ConfigScreen extends Screen {
         extractMenuBackground(graphics);
         // The background is drawn first so the widgets and the centred title appear on top of it.
         super.extractRenderState(graphics, mouseX, mouseY, a);
-        int width = font.width(title);
-        graphics.text(font, title, (this.width / 2) - (width / 2), 20, 0xFFFFFFFF);
+        int titleWidth = font.width(title);
+        graphics.text(font, title, (this.width / 2) - (titleWidth / 2), 20, 0xFFFFFFFF);
     }
 
     @Override

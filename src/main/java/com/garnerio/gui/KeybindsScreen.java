@@ -140,8 +140,8 @@ public class KeybindsScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
         extractMenuBackground(graphics);
         super.extractRenderState(graphics, mouseX, mouseY, a);
-        int width = font.width(title);
-        graphics.text(font, title, (this.width / 2) - (width / 2), 15, 0xFFFFFFFF);
+        int titleWidth = font.width(title);
+        graphics.text(font, title, (this.width / 2) - (titleWidth / 2), 15, 0xFFFFFFFF);
     }
 
     @Override

@@ -20,12 +20,12 @@ public abstract class AbstractFurnaceBlockEntityMixin {
      */
     @Inject(method = "serverTick", at = @At("TAIL"))
     private static void onServerTick(ServerLevel level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity be, CallbackInfo ci) {
-        int lTime = ((AbstractFurnaceBlockEntityAccessor) be).getDataAccess().get(0);
-        int cProg = ((AbstractFurnaceBlockEntityAccessor) be).getDataAccess().get(2);
+        int litTimeRemaining = ((AbstractFurnaceBlockEntityAccessor) be).getDataAccess().get(0);
+        int cookingTimer = ((AbstractFurnaceBlockEntityAccessor) be).getDataAccess().get(2);
 
         // While value 0 or value 2 is positive, tracking players get an update packet every 5 game
         // ticks rather than every tick.
-        if ((lTime > 0 || cProg > 0) && level.getGameTime() % 5 == 0L) {
+        if ((litTimeRemaining > 0 || cookingTimer > 0) && level.getGameTime() % 5 == 0L) {
             Packet<?> packet = be.getUpdatePacket();
             if (packet != null) {
                 // Only players tracking this block entity receive it. A null packet sends nothing.

@@ -239,7 +239,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
             }
         }
         else if (DataStore.lastClickedEntityUUID != null && shouldUpdate) {
-            UUID entityId = DataStore.lastClickedEntityUUID;
+            UUID entityUuid = DataStore.lastClickedEntityUUID;
             int containerSize = packet.items().size() - 36;
 
             // A packet with no slots beyond the player inventory is not cached for the entity.
@@ -273,12 +273,12 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
                 for (int i = 0; i < Math.min(packet.items().size(), containerSize); i++) {
                     items.set(i, packet.items().get(i));
                 }
-                EntityContainerCache.put(entityId, items);
+                EntityContainerCache.put(entityUuid, items);
             } else {
                 // On rejection the entity target is dropped unless the player is riding it.
                 boolean ridingTarget = false;
                 if (minecraft.player != null && minecraft.player.getVehicle() != null) {
-                    if (minecraft.player.getVehicle().getUUID().equals(entityId)) ridingTarget = true;
+                    if (minecraft.player.getVehicle().getUUID().equals(entityUuid)) ridingTarget = true;
                 }
                 if (!ridingTarget) {
                     DataStore.lastClickedEntityUUID = null;
@@ -323,7 +323,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
         }
 
         BlockPos pos = DataStore.lastClickedBlock;
-        UUID entityId = DataStore.lastClickedEntityUUID;
+        UUID entityUuid = DataStore.lastClickedEntityUUID;
 
         // Slot updates only patch an existing cache entry and never create one.
         if (pos != null && ContainerCache.has(pos) && shouldUpdate) {
@@ -337,9 +337,9 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
                 items.set(slot, packet.getItem());
             }
         }
-        else if (entityId != null && EntityContainerCache.has(entityId) && shouldUpdate) {
+        else if (entityUuid != null && EntityContainerCache.has(entityUuid) && shouldUpdate) {
             int slot = packet.getSlot();
-            NonNullList<ItemStack> items = EntityContainerCache.get(entityId);
+            NonNullList<ItemStack> items = EntityContainerCache.get(entityUuid);
 
             boolean allowCache = true;
 

@@ -133,7 +133,7 @@ public abstract class ItemStackMixin implements GarnerioItemStack, DataComponent
      * Injects at RETURN to add extra tooltip data for non-Shulker items.
      */
     @Inject(method = "getTooltipLines", at = @At("RETURN"))
-    private void addShulkerTooltipReturn(Item.TooltipContext tooltipContext, @Nullable Player player, TooltipFlag tooltipFlag, CallbackInfoReturnable<List<Component>> cir) {
+    private void addExtraTooltipReturn(Item.TooltipContext tooltipContext, @Nullable Player player, TooltipFlag tooltipFlag, CallbackInfoReturnable<List<Component>> cir) {
         // On the nested shulker call the copy is still a shulker box, so it is skipped here as
         // well.
         if (ShulkerBoxUtils.isShulkerBox((ItemStack) (Object) this)) {

@@ -18,7 +18,7 @@ public class LevelRendererMixin {
      * Captures the Modelview matrix at the start of world rendering.
      */
     @ModifyVariable(method = "renderLevel", at = @At("HEAD"), ordinal = 0, argsOnly = true)
-    private Matrix4f captureFrustumMatrix(Matrix4f modelviewMatrix) {
+    private Matrix4f captureModelViewMatrix(Matrix4f modelviewMatrix) {
         // A copy is stored, so later changes to the argument during rendering do not alter the
         // tracked snapshot.
         MatrixTracker.viewMatrix = new Matrix4f(modelviewMatrix);

@@ -130,12 +130,12 @@ public class LocalPlayerMixin {
                     FurnaceCache.put(pos, arr, type);
                 }
             } else if (pos != null && containerMenu instanceof CrafterMenu crafterMenu) {
-                int[] arr = new int[9];
+                int[] disabledFlags = new int[9];
                 for (int i=0; i<9; i++) {
                     // One flag per grid slot 0-8: 1 means disabled, 0 means enabled.
-                    arr[i] = crafterMenu.isSlotDisabled(i) ? 1 : 0;
+                    disabledFlags[i] = crafterMenu.isSlotDisabled(i) ? 1 : 0;
                 }
-                CrafterCache.put(pos, arr);
+                CrafterCache.put(pos, disabledFlags);
             }
         }
 

@@ -223,7 +223,7 @@ public class ClientFurnaceTooltip {
                 int rCol = (int)(((colBorderBlend >> 16) & 0xFF) * 0.85f);
                 int gCol = (int)(((colBorderBlend >> 8) & 0xFF) * 0.85f);
                 int bCol = (int)((colBorderBlend & 0xFF) * 0.85f);
-                int slightlyDarkerShadow = 0xFF000000 | (rCol << 16) | (gCol << 8) | bCol;
+                int darkerBlend = 0xFF000000 | (rCol << 16) | (gCol << 8) | bCol;
 
                 for (Rect r : ARROW_RECTS) {
                     if (r.x < arrowWidth) {
@@ -231,7 +231,7 @@ public class ClientFurnaceTooltip {
                         int drawW = Math.min(r.x + r.w, arrowWidth) - r.x;
                         if (drawW > 0) {
                             int col = r.col;
-                            if (col == 0xFF8B8B8B || col == 0xFFABABAB) col = slightlyDarkerShadow;
+                            if (col == 0xFF8B8B8B || col == 0xFFABABAB) col = darkerBlend;
                             g.fill(arrowX + r.x, arrowY + 1 + r.y, arrowX + r.x + drawW, arrowY + 1 + r.y + r.h, col);
                         }
                     }

@@ -110,9 +110,9 @@ public class FurnacePredictor {
                 result = new ItemStack(output.getItem(), 1);
                 canSmelt = output.getCount() < output.getMaxStackSize();
             } else {
-                Item inItem = getSmeltingResult(input.getItem());
-                if (inItem != null) {
-                    result = new ItemStack(inItem, 1);
+                Item resultItem = getSmeltingResult(input.getItem());
+                if (resultItem != null) {
+                    result = new ItemStack(resultItem, 1);
                     canSmelt = true;
                 } else if (state.data[2] > 0) {
                     canSmelt = true; // kontynuuj istniejący postęp nawet jeśli przedmiot wyjściowy się zmienił 

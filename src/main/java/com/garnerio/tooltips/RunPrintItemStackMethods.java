@@ -2,9 +2,9 @@ package com.garnerio.tooltips;
 
 public class RunPrintItemStackMethods {
     /**
-     * Standalone entry point that only calls PrintIS.test.
+     * Standalone entry point that only calls PrintItemStackMethods.test.
      */
     public static void main(String[] args) {
-        PrintIS.test();
+        PrintItemStackMethods.test();
     }
 }

@@ -15,8 +15,8 @@ public class EnderChestUtils {
             // an ender chest, the title match decides.
             var pos = DataStore.lastClickedBlock;
             if (pos != null && Minecraft.getInstance().level != null) {
-                var blk = Minecraft.getInstance().level.getBlockState(pos);
-                if (blk.is(Blocks.ENDER_CHEST)) return true;
+                var blockState = Minecraft.getInstance().level.getBlockState(pos);
+                if (blockState.is(Blocks.ENDER_CHEST)) return true;
             }
             
             // Fall back to matching the screen title

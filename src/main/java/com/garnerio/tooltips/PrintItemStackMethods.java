@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 
 import net.minecraft.world.item.ItemStack;
 
-public class PrintIS {
+public class PrintItemStackMethods {
     public static void test() {
         // Only methods with these names are printed, and each overload prints its own parameter
         // list.
