@@ -79,7 +79,7 @@ public class PersistentCacheManager {
         // ── 2. Entity Containers ───────────────────────────────────────────
         ListTag entitiesTag = new ListTag();
         // Same layout as block entries, keyed by the UUID string instead of coordinates.
-        for (Map.Entry<java.util.UUID, NonNullList<ItemStack>> entry : EntityContainerCache.getCacheMap().entrySet()) {
+        for (Map.Entry<UUID, NonNullList<ItemStack>> entry : EntityContainerCache.getCacheMap().entrySet()) {
             CompoundTag entityTag = new CompoundTag();
             entityTag.putString("UUID", entry.getKey().toString());
 

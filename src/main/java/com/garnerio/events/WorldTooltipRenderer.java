@@ -1508,8 +1508,7 @@ public class WorldTooltipRenderer {
                 e.displayW = renderer.getWidth() * e.scale;
                 e.displayH = renderer.getHeight() * e.scale;
             } else if (e.containerType == ContainerType.CHISELED_BOOKSHELF) {
-                NonNullList<String> strings = com.garnerio.data.DataStore.bookshelfEnchantmentStrings.get(e.pos);
-                e.cachedRenderer = new com.garnerio.tooltips.ClientBookshelfTooltip(e.items, strings);
+                e.cachedRenderer = new com.garnerio.tooltips.ClientBookshelfTooltip(e.items, com.garnerio.data.DataStore.bookshelfEnchantmentStrings.get(e.pos));
                 com.garnerio.tooltips.ClientBookshelfTooltip renderer = (com.garnerio.tooltips.ClientBookshelfTooltip) e.cachedRenderer;
                 e.displayW = renderer.getWidth() * e.scale;
                 e.displayH = renderer.getHeight() * e.scale;
@@ -1720,8 +1719,8 @@ public class WorldTooltipRenderer {
                         if (compactConfig) {
                             items = ShulkerBoxUtils.compactItems(items);
                             int count = items.size();
-                            w = java.lang.Math.min(e.gridWidth, java.lang.Math.max(1, count));
-                            h = java.lang.Math.max(1, (int) java.lang.Math.ceil((double) count / e.gridWidth));
+                            w = Math.min(e.gridWidth, Math.max(1, count));
+                            h = Math.max(1, (int) Math.ceil((double) count / e.gridWidth));
                         }
                         com.garnerio.tooltips.ContainerTooltip ct = new com.garnerio.tooltips.ContainerTooltip(w, h, items, e.tintColor, originalSlotCount);
                         com.garnerio.tooltips.ClientContainerTooltip renderer = new com.garnerio.tooltips.ClientContainerTooltip(ct, true);
@@ -1835,8 +1834,8 @@ public class WorldTooltipRenderer {
         if (ShulkerBoxUtils.getCurrentTooltipsMode(true) == com.garnerio.config.GarnerioConfig.TooltipsMode.COMPACT) {
             NonNullList<net.minecraft.world.item.ItemStack> compacted = ShulkerBoxUtils.compactItems(c.items);
             int count = compacted.size();
-            w = java.lang.Math.min(c.gridWidth, java.lang.Math.max(1, count));
-            h = java.lang.Math.max(1, (int) java.lang.Math.ceil((double) count / c.gridWidth));
+            w = Math.min(c.gridWidth, Math.max(1, count));
+            h = Math.max(1, (int) Math.ceil((double) count / c.gridWidth));
         }
         return new float[]{
                 (w * BASE_SLOT + PADDING) * c.scale,
@@ -1958,19 +1957,18 @@ public class WorldTooltipRenderer {
         
         // Render the amplified empty text
         // Use tintColor directly for text color to match container type.
-        int textColor = tintColor;
-        g.text(MC.font, net.minecraft.network.chat.Component.literal(text), 0, 0, textColor);
+        g.text(MC.font, net.minecraft.network.chat.Component.literal(text), 0, 0, tintColor);
         
         g.pose().popMatrix();
     }
 
     private static void drawTriangle(GuiGraphicsExtractor g, float fromX, float fromY, float targetX, float targetY, float scale, int exactColor) {
 
-        float ddx = (float) (targetX - fromX);
+        float ddx = targetX - fromX;
         // The angle turns local +Y onto the from-to direction. For (0, 1) the angle is 0 and the
         // rows grow downward; for (1, 0) it is -π/2 and they grow to the right. Row 0 is the wide
         // base at the edge and the tip lies TRI_H rows out.
-        float ddy = (float) (targetY - fromY);
+        float ddy = targetY - fromY;
         
         // angle = -atan2(dx, dy)
         float angle = (float) -Math.atan2(ddx, ddy);
@@ -1993,7 +1991,7 @@ public class WorldTooltipRenderer {
         for(int row = 0; row < TRI_H; row++) {
             // Row widths shrink linearly from 2 × TRI_HB + 1 = 17 px at the base to 1 px at the
             // last row.
-            float t = (float)row / (TRI_H - 1f);
+            float t = row / (TRI_H - 1f);
             int halfW = (int)(TRI_HB * (1.0f - t));
             if (halfW < 0) halfW = 0;
             
@@ -2011,7 +2009,7 @@ public class WorldTooltipRenderer {
         g.pose().translate(-0.5f, 0f);
 
         for(int row = 0; row < TRI_H; row++) {
-            float t = (float)row / (TRI_H - 1f);
+            float t = row / (TRI_H - 1f);
             int halfW = (int)(TRI_HB * (1.0f - t));
             if (halfW < 0) halfW = 0;
             g.fill(-halfW, row, halfW + 1, row + 1, exactColor);

@@ -4,7 +4,6 @@ import com.garnerio.Garnerio;
 import com.garnerio.events.TooltipEvents;
 import com.garnerio.interfaces.GarnerioItemStack;
 import com.garnerio.utils.ShulkerBoxUtils;
-import com.mojang.blaze3d.platform.Window;
 
 import java.util.List;
 
@@ -54,9 +53,8 @@ public abstract class ItemStackMixin implements GarnerioItemStack, DataComponent
             if (PROCESSING_TOOLTIP.get()) return;
             PROCESSING_TOOLTIP.set(true);
             try {
-                ItemStack thisStack = (ItemStack) (Object) this;
                 // Build the tooltip from a copy without the container contents
-                ItemStack copy = thisStack.copy();
+                ItemStack copy = ((ItemStack) (Object) this).copy();
                 // Without CONTAINER, vanilla lists no contents in the lines, so the summary
                 // appended below is the only contents listing.
                 copy.remove(DataComponents.CONTAINER);
@@ -73,9 +71,8 @@ public abstract class ItemStackMixin implements GarnerioItemStack, DataComponent
             }
         } else if (this.getItem() instanceof MapItem) {
             Minecraft mc = Minecraft.getInstance();
-            Window window = mc.getWindow();
             // Check key
-            if (Garnerio.CONFIG.keyShowInInventory.isDown(window)) {
+            if (Garnerio.CONFIG.keyShowInInventory.isDown(mc.getWindow())) {
                 // The nested call on the copy reaches this point too, since the copy is still a
                 // MapItem and the key is still down. The guard sends it straight on to vanilla.
                 if (PROCESSING_TOOLTIP.get()) return;

@@ -126,8 +126,7 @@ public class LocalPlayerMixin {
                 // Fewer than 4 data values leaves the furnace cache untouched. Indexes 0-3 are
                 // stored in order.
                 if (data != null && data.getCount() >= 4) {
-                    int[] arr = new int[]{data.get(0), data.get(1), data.get(2), data.get(3)};
-                    FurnaceCache.put(pos, arr, type);
+                    FurnaceCache.put(pos, new int[]{data.get(0), data.get(1), data.get(2), data.get(3)}, type);
                 }
             } else if (pos != null && containerMenu instanceof CrafterMenu crafterMenu) {
                 int[] disabledFlags = new int[9];

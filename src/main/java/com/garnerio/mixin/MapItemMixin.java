@@ -2,7 +2,6 @@ package com.garnerio.mixin;
 
 import com.garnerio.Garnerio;
 import com.garnerio.tooltips.MapTooltip;
-import com.mojang.blaze3d.platform.Window;
 
 import java.util.Optional;
 
@@ -35,10 +34,7 @@ public abstract class MapItemMixin extends Item {
     public Optional<TooltipComponent> getTooltipImage(ItemStack stack) {
         // The map image is offered only while the show key is held. Otherwise, vanilla's result is
         // returned.
-        Minecraft mc = Minecraft.getInstance();
-        Window window = mc.getWindow();
-
-        if (Garnerio.CONFIG.keyShowInInventory.isDown(window)) {
+        if (Garnerio.CONFIG.keyShowInInventory.isDown(Minecraft.getInstance().getWindow())) {
             MapId mapId = stack.get(DataComponents.MAP_ID);
             if (mapId != null) {
                 MapItemSavedData mapData = MapItem.getSavedData(mapId, Minecraft.getInstance().level);

@@ -137,7 +137,7 @@ public class MultiPlayerGameModeMixin {
                 boolean alreadyOccupied = false;
                 for (Property<?> p : state.getProperties()) {
                     if (p.getName().equals(propName)) {
-                        alreadyOccupied = (boolean) state.getValue((BooleanProperty)p);
+                        alreadyOccupied = state.getValue((BooleanProperty)p);
                         break;
                     }
                 }

@@ -289,8 +289,7 @@ public class ClientBookshelfTooltip {
             g.enableScissor(scissorLeft, sy + 1, scissorRight, sy + 18);
             
             // colorCode is a § formatting prefix applied to the whole marquee.
-            String rendered = colorCode + marquee;
-            g.text(font, Component.literal(rendered), logicalX, sy + 9, 0xFFFFFFFF);
+            g.text(font, Component.literal(colorCode + marquee), logicalX, sy + 9, 0xFFFFFFFF);
             g.disableScissor();
         }
     }

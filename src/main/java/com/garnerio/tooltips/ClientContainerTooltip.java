@@ -125,8 +125,8 @@ public class ClientContainerTooltip implements ClientTooltipComponent {
         int totalH = gridHeight * BASE_SLOT + PADDING;
 
         g.pose().pushMatrix();
-        g.pose().translate((float)cx, (float)cy);
-        g.pose().scale((float)scale, (float)scale);
+        g.pose().translate(cx, cy);
+        g.pose().scale(scale, scale);
 
         int startX = 0;
         int startY = 0;
