@@ -1974,7 +1974,7 @@ public class WorldTooltipRenderer {
         float angle = (float) -Math.atan2(ddx, ddy);
 
         // Shadow color: RGB darkened to a quarter, alpha kept
-        int shadowColor = ((exactColor & 16579836) >> 2) | (exactColor & -16777216);
+        int shadowColor = ((exactColor & 0xFCFCFC) >> 2) | (exactColor & 0xFF000000);
 
         // In the shadow color above, the first mask clears the low two bits of each RGB channel,
         // so shifting right by two cannot carry bits into the channel below. The second mask keeps

@@ -16,6 +16,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.sdl.SDLScancode;
+
 /**
  * Lets each custom keybind be recaptured as a key combination, one binding at a time.
  */
@@ -96,7 +98,7 @@ public class KeybindsScreen extends Screen {
             int keyCode = event.key();
 
             // Key code 41 empties the binding instead of being recorded.
-            if (keyCode == 41) { // Clears the keybind
+            if (keyCode == SDLScancode.SDL_SCANCODE_ESCAPE) { // Clears the keybind
                 this.activeKeybind.setKeys(List.of());
                 resetCapture();
                 return true;

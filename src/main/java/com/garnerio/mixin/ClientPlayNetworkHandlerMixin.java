@@ -36,10 +36,12 @@ import net.minecraft.tags.ItemTags;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.equine.AbstractHorse;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractFurnaceMenu;
 import net.minecraft.world.inventory.BlastFurnaceMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.HorseInventoryMenu;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.SmokerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -86,7 +88,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
         // The click target survives if the player rides it, another menu is open, or the click was
         // within 1500 ms. Otherwise it is stale and cleared, so the new screen is not attributed
         // to it.
-        boolean menuOpen = minecraft.player != null && minecraft.player.containerMenu != null && minecraft.player.containerMenu.containerId != 0;
+        boolean menuOpen = minecraft.player != null && minecraft.player.containerMenu != null && minecraft.player.containerMenu.containerId != InventoryMenu.CONTAINER_ID;
         if (!ridingTarget && !menuOpen && (System.currentTimeMillis() - DataStore.lastClickedTime > 1500)) {
             DataStore.lastClickedBlock = null;
             DataStore.lastClickedEntityUUID = null;
@@ -96,7 +98,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
         // A screen that opens over an open menu is treated as not caused by the click. So is one
         // that opens within 3000 ms of a close that came after the last click. Example: click at
         // t=0, close at t=1000, open at t=2000 gives a dummy.
-        if (minecraft.player != null && minecraft.player.containerMenu != null && minecraft.player.containerMenu.containerId != 0) {
+        if (minecraft.player != null && minecraft.player.containerMenu != null && minecraft.player.containerMenu.containerId != InventoryMenu.CONTAINER_ID) {
             DataStore.nextMenuIsDummy = true;
         } else if (System.currentTimeMillis() - DataStore.lastContainerCloseTime < 3000 && DataStore.lastContainerCloseTime > DataStore.lastClickedTime) {
             DataStore.nextMenuIsDummy = true;
@@ -128,7 +130,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
         if (EnderChestUtils.isScreenEnderChest(ScreenHelper.getCurrentScreen())) {
             // The packet lists the container slots followed by the 36 player inventory slots, so
             // 63 items give 27 ender chest slots. A non-positive result falls back to 27.
-            int containerSize = packet.items().size() - 36;
+            int containerSize = packet.items().size() - Inventory.INVENTORY_SIZE;
             if (containerSize <= 0) containerSize = 27;
             NonNullList<ItemStack> inv = DataStore.getEnderChestInventory();
 
@@ -145,7 +147,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
         }
 
         // Container id 0 is the player's own inventory, never cached here.
-        if (packet.containerId() == 0) return;
+        if (packet.containerId() == InventoryMenu.CONTAINER_ID) return;
         if (minecraft.player == null || minecraft.player.containerMenu == null) return;
 
         boolean guiOpen = minecraft.player.containerMenu.containerId == packet.containerId();
@@ -193,7 +195,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
                 boolean isDouble = state.hasProperty(ChestBlock.TYPE) && state.getValue(ChestBlock.TYPE) != ChestType.SINGLE;
                 int defaultSize = isDouble ? 54 : 27;
 
-                int packetSize = packet.items().size() - 36;
+                int packetSize = packet.items().size() - Inventory.INVENTORY_SIZE;
                 // A size mismatch means the screen does not belong to this block, so the target is
                 // dropped. Example: a single chest expects 27, but a 90-item packet gives 54.
                 if (packetSize > 0 && packetSize != defaultSize) {
@@ -224,7 +226,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
                     defaultSize = 10;
                 }
 
-                int packetSize = packet.items().size() - 36;
+                int packetSize = packet.items().size() - Inventory.INVENTORY_SIZE;
                 if (packetSize > 0 && packetSize != defaultSize) {
                     DataStore.lastClickedBlock = null;
                     return;
@@ -240,7 +242,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
         }
         else if (DataStore.lastClickedEntityUUID != null && shouldUpdate) {
             UUID entityUuid = DataStore.lastClickedEntityUUID;
-            int containerSize = packet.items().size() - 36;
+            int containerSize = packet.items().size() - Inventory.INVENTORY_SIZE;
 
             // A packet with no slots beyond the player inventory is not cached for the entity.
             if (containerSize <= 0) return;
@@ -251,7 +253,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
                 Entity entity = minecraft.level.getEntity(DataStore.lastClickedEntityId);
                 if (entity instanceof AbstractHorse) {
                     if (minecraft.player.containerMenu != null &&
-                            minecraft.player.containerMenu.containerId != 0 &&
+                            minecraft.player.containerMenu.containerId != InventoryMenu.CONTAINER_ID &&
                             !(minecraft.player.containerMenu instanceof HorseInventoryMenu)) {
 
                         if (guiOpen) allowCache = false;
@@ -292,7 +294,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
     private void onHandleContainerSetSlot(ClientboundContainerSetSlotPacket packet, CallbackInfo ci) {
         // Only bookshelf books from player inventory slot updates are remembered. The copy keeps
         // later changes to the inventory stack out of it.
-        if (packet.getContainerId() == 0) {
+        if (packet.getContainerId() == InventoryMenu.CONTAINER_ID) {
             ItemStack stack = packet.getItem();
             if (!stack.isEmpty() && stack.is(ItemTags.BOOKSHELF_BOOKS)) {
                 DataStore.lastReceivedBook = stack.copy();
@@ -347,7 +349,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
                 Entity entity = minecraft.level.getEntity(DataStore.lastClickedEntityId);
                 if (entity instanceof AbstractHorse) {
                     if (minecraft.player.containerMenu != null &&
-                            minecraft.player.containerMenu.containerId != 0 &&
+                            minecraft.player.containerMenu.containerId != InventoryMenu.CONTAINER_ID &&
                             !(minecraft.player.containerMenu instanceof HorseInventoryMenu)) {
                         if (guiOpen) allowCache = false;
                     } else {
@@ -373,7 +375,7 @@ public abstract class ClientPlayNetworkHandlerMixin extends ClientCommonPacketLi
 
     @Inject(method = "handleContainerSetData", at = @At("TAIL"))
     private void onHandleContainerSetData(ClientboundContainerSetDataPacket packet, CallbackInfo ci) {
-        if (packet.getContainerId() == 0) return;
+        if (packet.getContainerId() == InventoryMenu.CONTAINER_ID) return;
         if (minecraft.player != null && minecraft.player.containerMenu != null) {
             boolean guiOpen = minecraft.player.containerMenu.containerId == packet.getContainerId();
             if (packet.getContainerId() == DataStore.dummyContainerId) return;

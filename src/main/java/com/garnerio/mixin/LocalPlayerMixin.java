@@ -15,6 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.AbstractFurnaceMenu;
 import net.minecraft.world.inventory.BlastFurnaceMenu;
@@ -144,7 +145,7 @@ public class LocalPlayerMixin {
             NonNullList<ItemStack> allItems = minecraft.player.containerMenu.getItems();
             // Example: 63 menu items give 27 chest slots. With 36 items or fewer, the size falls
             // back to 27.
-            int size = allItems.size() - 36;
+            int size = allItems.size() - Inventory.INVENTORY_SIZE;
             // Fall back to the standard Ender Chest size
             if (size <= 0) size = 27; 
             

@@ -18,6 +18,7 @@ import net.minecraft.tags.ItemTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.item.ItemStack;
@@ -214,7 +215,7 @@ public class MultiPlayerGameModeMixin {
         // same size rule as the close handler.
         if (EnderChestUtils.isScreenEnderChest(ScreenHelper.getCurrentScreen())) {
             NonNullList<ItemStack> allItems = player.containerMenu.getItems();
-            int size = allItems.size() - 36;
+            int size = allItems.size() - Inventory.INVENTORY_SIZE;
             if (size <= 0) size = 27;
             
             NonNullList<ItemStack> deepCopy = NonNullList.withSize(size, ItemStack.EMPTY);

@@ -82,11 +82,11 @@ public class ClientBarrelTooltip {
         // Dividers are 5 px apart and centred with an even count. For w = 176: innerW = 174, n =
         // 35 becomes 34, and p = 4. Lines fall at x = 5, 10, ..., 170, leaving 4 px of plank at
         // each edge.
-        int n = (innerW + 2) / 5;
+        int n = (innerW + 2) / PLANK_WIDTH;
         if (n % 2 != 0) n--;
         int p = (innerW + 4 - PLANK_WIDTH * n) / 2;
 
-        for (int px = 1 + p; px < w - 1; px += 5) {
+        for (int px = 1 + p; px < w - 1; px += PLANK_WIDTH) {
             g.fill(px, 1, px + 1, h - 1, COL_PLANK_LINE);
         }
 
@@ -107,11 +107,11 @@ public class ClientBarrelTooltip {
         g.fill(1, botBandY + 3, w - 1, botBandY + 4, COL_BAND_SHADOW); // Row 3: Shadow Border
 
         // Slot grid bounds
-        int gridStartX = 7;
-        int gridStartY = 10;
+        int gridStartX = PAD;
+        int gridStartY = TOP_PAD;
         // This equals gridStartX + gridWidth*18, so the filled area covers exactly the slots.
-        int gridEndX = w - 7;
-        int gridEndY = h - 10;
+        int gridEndX = w - PAD;
+        int gridEndY = h - BOTTOM_PAD;
 
         // --- BEVELED SLOTS ---
         int themedBlend = averageColor(averageColor(COL_SLOT_SHADOW, COL_SLOT_HIGH), COL_SLOT_SHADOW);

@@ -74,12 +74,12 @@ public class ClientBookshelfTooltip {
         // --- 1. CALCULATE HOLE POSITIONS ---
         // Top Hole Y is fixed at TOP_PAD
         int topHoleY = TOP_PAD; 
-        int topHoleH = 18;
+        int topHoleH = BASE_SLOT;
 
         // Bottom Hole Y depends on Top + Height + Divider
         // This ensures the middle gap is EXACTLY MID_PAD (12px) tall
         int botHoleY = topHoleY + topHoleH + MID_PAD;
-        int botHoleH = 18;
+        int botHoleH = BASE_SLOT;
 
         // --- 2. MASK HALF SLOTS ---
         g.fill(SIDE_PAD, topHoleY, w - SIDE_PAD, topHoleY + topHoleH, COL_HOLE);
@@ -246,7 +246,7 @@ public class ClientBookshelfTooltip {
         // The right edge is itemX + 19, the same as where a right-aligned label ends.
         int scissorRight = itemX + BASE_SLOT + 1;
 
-        g.enableScissor(scissorLeft, sy + 1, scissorRight, sy + 18);
+        g.enableScissor(scissorLeft, sy + 1, scissorRight, sy + BASE_SLOT);
         // The §f prefix makes the marquee white. y = sy + 9 keeps the text in the lower half of
         // the slot.
         g.text(font, Component.literal("§f" + marquee), itemX - offset, sy + 9, 0xFFFFFFFF);
@@ -266,7 +266,7 @@ public class ClientBookshelfTooltip {
         if (textWidth <= holeWidth) {
             int scissorLeft = itemX;
             int scissorRight = itemX + BASE_SLOT + 1; 
-            g.enableScissor(scissorLeft, sy + 1, scissorRight, sy + 18);
+            g.enableScissor(scissorLeft, sy + 1, scissorRight, sy + BASE_SLOT);
             // The text ends at itemX + 19, so a 10 px label starts at itemX + 9. This branch does
             // not apply extraClip.
             g.text(font, Component.literal(colorCode + label), itemX + 19 - textWidth, sy + 9, 0xFFFFFFFF);
@@ -286,7 +286,7 @@ public class ClientBookshelfTooltip {
             int scissorLeft = itemX + extraClip;
             int scissorRight = itemX + BASE_SLOT + 1;
 
-            g.enableScissor(scissorLeft, sy + 1, scissorRight, sy + 18);
+            g.enableScissor(scissorLeft, sy + 1, scissorRight, sy + BASE_SLOT);
             
             // colorCode is a § formatting prefix applied to the whole marquee.
             g.text(font, Component.literal(colorCode + marquee), logicalX, sy + 9, 0xFFFFFFFF);

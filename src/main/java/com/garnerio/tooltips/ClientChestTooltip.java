@@ -203,9 +203,9 @@ public class ClientChestTooltip {
      */
     public int getWidth() {
         if (type == ContainerType.CRAFTER) {
-             return (7 + gridWidth * 18) + 52 + 7; 
+             return (7 + gridWidth * BASE_SLOT) + 52 + 7; 
         }
-        return (7 + gridWidth * 18) + 7;
+        return (7 + gridWidth * BASE_SLOT) + 7;
     }
 
     /**
@@ -213,7 +213,7 @@ public class ClientChestTooltip {
      * under boxBottom that the hinges hang into. Three rows give 11 + 54 + 9 = 74.
      */
     public int getHeight() {
-        return (8 + 3) + gridHeight * 18 + 6 + 3;
+        return (8 + 3) + gridHeight * BASE_SLOT + 6 + 3;
     }
     
     /**
