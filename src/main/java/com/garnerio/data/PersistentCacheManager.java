@@ -45,7 +45,7 @@ public class PersistentCacheManager {
 
         CompoundTag root = new CompoundTag();
 
-        // ── 1. Block Containers ────────────────────────────────────────────
+        // ── Block Containers ───────────────────────────────────────────────
         ListTag blocksTag = new ListTag();
         // Empty slots are skipped, and "Size" records the full length so load can rebuild the list
         // with gaps in place, e.g. Size 27 with items only in slots 0 and 5.
@@ -76,7 +76,7 @@ public class PersistentCacheManager {
         }
         root.put("BlockContainerCache", blocksTag);
 
-        // ── 2. Entity Containers ───────────────────────────────────────────
+        // ── Entity Containers ──────────────────────────────────────────────
         ListTag entitiesTag = new ListTag();
         // Same layout as block entries, keyed by the UUID string instead of coordinates.
         for (Map.Entry<UUID, NonNullList<ItemStack>> entry : EntityContainerCache.getCacheMap().entrySet()) {
@@ -126,7 +126,7 @@ public class PersistentCacheManager {
             CompoundTag root = NbtIo.read(saveFile.toPath());
             if (root == null) return;
 
-            // ── 1. Block Containers ────────────────────────────────────────
+            // ── Block Containers ───────────────────────────────────────────
             if (root.contains("BlockContainerCache")) {
                 ListTag blocksTag = root.getListOrEmpty("BlockContainerCache");
                 for (int i = 0; i < blocksTag.size(); i++) {
@@ -164,7 +164,7 @@ public class PersistentCacheManager {
                 }
             }
 
-            // ── 2. Entity Containers ───────────────────────────────────────
+            // ── Entity Containers ──────────────────────────────────────────
             if (root.contains("EntityContainerCache")) {
                 ListTag entitiesTag = root.getListOrEmpty("EntityContainerCache");
                 for (int i = 0; i < entitiesTag.size(); i++) {

@@ -1548,7 +1548,7 @@ public class WorldTooltipRenderer {
             e.targetOffsetY = -e.displayH - GAP - TRI_H * e.scale - BASE_SLOT * e.scale;
         }
 
-            // -- STEP 2.5: COLLISION AVOIDANCE - Find optimal positions, splice only overlaps --
+            // -- COLLISION AVOIDANCE - Find optimal positions, splice only overlaps --
             {
                 final float    STEP      = 6f;
                 final float    MARGIN    = 2f;
@@ -1645,7 +1645,7 @@ public class WorldTooltipRenderer {
                 }
             }
 
-            // -- STEP 3: RENDER from persistent entries --
+            // -- RENDER from persistent entries --
             if (persistentEntries.isEmpty()) return;
 
             for (TooltipEntry e : persistentEntries) {

@@ -80,9 +80,9 @@ public class MultiPlayerGameModeMixin {
 
         if (state.getBlock() instanceof ChiseledBookShelfBlock) {
             // Determine which slot was clicked
-            // 1. Get Block Face direction
-            // 2. Map Hit Location to Slot (0-5)
-            // 3. Update Cache Inventory for that slot with the item in hand (if applicable)
+            // Get Block Face direction
+            // Map Hit Location to Slot (0-5)
+            // Update Cache Inventory for that slot with the item in hand (if applicable)
             try {
                 // This throws if the state has no HORIZONTAL_FACING. The catch below absorbs that.
                 Direction face = state.getValue(BlockStateProperties.HORIZONTAL_FACING);

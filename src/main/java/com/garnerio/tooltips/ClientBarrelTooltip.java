@@ -73,7 +73,7 @@ public class ClientBarrelTooltip {
         g.pose().translate(cx, cy);
         g.pose().scale(scale, scale);
 
-        // 1. BACKGROUND ENVIRONMENT
+        // BACKGROUND ENVIRONMENT
         g.fill(0, 0, w, h, COL_OUTER);
         g.fill(1, 1, w - 1, h - 1, COL_PLANK_1);
 
@@ -145,7 +145,7 @@ public class ClientBarrelTooltip {
             }
         }
 
-        // 3. ITEM STACKS
+        // ITEM STACKS
         for (int i = 0; i < items.size(); i++) {
             ItemStack stack = items.get(i);
             if (!stack.isEmpty()) {

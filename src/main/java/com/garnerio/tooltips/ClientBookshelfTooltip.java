@@ -71,7 +71,7 @@ public class ClientBookshelfTooltip {
         int w = getWidth();
         int h = getHeight();
 
-        // --- 1. CALCULATE HOLE POSITIONS ---
+        // --- CALCULATE HOLE POSITIONS ---
         // Top Hole Y is fixed at TOP_PAD
         int topHoleY = TOP_PAD; 
         int topHoleH = BASE_SLOT;
@@ -81,7 +81,7 @@ public class ClientBookshelfTooltip {
         int botHoleY = topHoleY + topHoleH + MID_PAD;
         int botHoleH = BASE_SLOT;
 
-        // --- 2. MASK HALF SLOTS ---
+        // --- MASK HALF SLOTS ---
         g.fill(SIDE_PAD, topHoleY, w - SIDE_PAD, topHoleY + topHoleH, COL_HOLE);
         // With the current constants, the top hole spans y 11 to 29 and the bottom hole y 41 to
         // 59, both at x 8 to 62.
@@ -102,7 +102,7 @@ public class ClientBookshelfTooltip {
         g.fill(hX1_inner, by1, hX2_inner, by1 + 1, COL_HOLE); // Top
         g.fill(hX1_inner, by2 - 1, hX2_inner, by2, COL_HOLE); // Bottom
 
-        // --- 3. RENDER SLOTS ---
+        // --- RENDER SLOTS ---
         int slotId = 0;
         for (int row = 0; row < 2; row++) {
             for (int col = 0; col < 3; col++) {
@@ -120,10 +120,10 @@ public class ClientBookshelfTooltip {
                         // shift right by 1 px. Column 0 has no separator.
                         int itemX = (col == 0) ? sx : sx + 1;
                         
-                        // A. ITEM
+                        // ITEM
                         g.item(stack, itemX, sy + 1, slotId);
 
-                        // B. >>> BARRIER CHECK <<<
+                        // >>> BARRIER CHECK <<<
                         if (stack.is(Items.BARRIER)) {
                             // A barrier stack gets the marquee instead of an enchantment label or
                             // decorations.
@@ -166,7 +166,7 @@ public class ClientBookshelfTooltip {
             }
         }
 
-        // --- 5. SUBDIVISIONS ---
+        // --- SUBDIVISIONS ---
         // Lines on SHELVES (Rows) - Vertical separators
         for (int row = 0; row < 2; row++) {
             for (int col = 1; col < 3; col++) { 
@@ -177,7 +177,7 @@ public class ClientBookshelfTooltip {
             }
         }
 
-        // --- 6. OUTER HOUSING ---
+        // --- OUTER HOUSING ---
         // Wood around the shelves
         g.fill(0, 0, w, TOP_PAD, COL_BASE); // Top Wood
         // The housing fills only the areas outside the holes, plus the middle divider.
@@ -188,7 +188,7 @@ public class ClientBookshelfTooltip {
         // The Middle Divider is just Wood (MID_PAD height)
         g.fill(SIDE_PAD, topHoleY + topHoleH, w - SIDE_PAD, botHoleY, COL_BASE);
 
-        // --- 4. RENDER SHADOWS (Recessed Look) ---
+        // --- RENDER SHADOWS (Recessed Look) ---
         int hX1 = SIDE_PAD;
         int hX2 = w - SIDE_PAD;
         

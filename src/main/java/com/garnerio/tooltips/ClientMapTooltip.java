@@ -32,7 +32,7 @@ public class ClientMapTooltip implements ClientTooltipComponent {
 
     @Override
     public void extractImage(Font font, int x, int y, int w, int h, GuiGraphicsExtractor g) {
-        // 1. Rysujemy tło mapy
+        // Rysujemy tło mapy
         g.pose().pushMatrix();
         g.pose().translate(x, y);
         // 0.578125 is 74/128, so the 128 px background texture becomes 74 px, matching getWidth.
@@ -42,7 +42,7 @@ public class ClientMapTooltip implements ClientTooltipComponent {
 
         g.pose().popMatrix();
 
-        // 2. Rysujemy mapę
+        // Rysujemy mapę
         Minecraft mc = Minecraft.getInstance();
         MapRenderer mapRenderer = mc.getMapRenderer();
         

@@ -93,13 +93,13 @@ public class FurnacePredictor {
         ItemStack fuel = items.get(1);
         ItemStack output = items.get(2);
 
-        // 1. Spal paliwo
+        // Spal paliwo
         if (state.data[0] > 0) {
             // Fuel burns down every tick, whether or not anything is smelting.
             state.data[0]--;
         }
 
-        // 2. Sprawdź czy można gotować 
+        // Sprawdź czy można gotować 
         boolean canSmelt = false;
         ItemStack result = ItemStack.EMPTY;
 
@@ -125,7 +125,7 @@ public class FurnacePredictor {
             }
         }
 
-        // 3. Zapłon nowego paliwa
+        // Zapłon nowego paliwa
         if (canSmelt && state.data[0] <= 0 && !fuel.isEmpty()) {
             int fuelTicks = getFuelTime(fuel);
             if (fuelTicks > 0) {
@@ -141,7 +141,7 @@ public class FurnacePredictor {
             }
         }
 
-        // 4. Gotowanie
+        // Gotowanie
         if (state.data[0] > 0 && canSmelt) {
             state.data[2]++;
             
