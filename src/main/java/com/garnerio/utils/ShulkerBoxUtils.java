@@ -5,6 +5,7 @@ import com.garnerio.config.CustomKeybind;
 import com.garnerio.config.GarnerioConfig;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.NonNullList;
@@ -23,7 +24,7 @@ public class ShulkerBoxUtils {
      * is returned as it is.
      */
     public static Component cleanName(Component name) {
-        java.util.regex.Matcher matcher = ShulkerHintData.DATA_PATTERN.matcher(name.getString());
+        Matcher matcher = ShulkerHintData.DATA_PATTERN.matcher(name.getString());
         return matcher.find() ? Component.literal(matcher.replaceAll("")) : name;
     }
 
